@@ -1,0 +1,9 @@
+package FenmeVel;
+
+/**
+ * Single-method callback that takes a status flag and returns an int code.
+ */
+public interface GSMSMessages$1{
+	// return int code
+	public int check(boolean status);
+}

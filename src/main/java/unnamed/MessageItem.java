@@ -1,0 +1,113 @@
+package unnamed;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * 消息条目实体
+ * 包含消息的信息，如ID、时间、发送者等
+ */
+public final class MessageItem
+{
+	public String conversationId;
+	public String timestamp;
+	public String msgId;
+	public Object tag;
+	public String address;
+	public String sender;
+	public String label;
+	public boolean read;
+
+	public MessageItem()
+	{
+		read = false;
+		label = null;
+	}
+	
+	private static String pad2(int value)
+	{
+		String str = String.valueOf(value);
+		if (str.length() < 2)
+			str = '0' + str;
+		return str;
+	}
+	
+	private static String formatDate(Date date)
+	{
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(date);
+		int year = calendar.get(1);
+		int month = calendar.get(2);
+		int day = calendar.get(5);
+		return pad2(year) + '/' + pad2(month + 1) + "/" + pad2(day);
+	}
+	
+	private static String formatTime(Date date)
+	{
+		Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
+		calendar.setTime(date);
+		int hour = calendar.get(11);
+		int minute = calendar.get(12);
+		int second = calendar.get(13);
+		return pad2(hour) + ':' + pad2(minute);
+	}
+	
+	public final String getShortTime()
+	{
+		String str = "";
+		if (timestamp == null)
+			return "";
+		try
+		{
+			long dateLong = Long.parseLong(timestamp);
+			Date date = new Date(dateLong);
+			Calendar calendar = Calendar.getInstance();
+			if (formatDate(date).equals(formatDate(new Date())))
+				str = formatTime(date);
+			else
+				str = formatTime(date) + " " + formatDate(date);
+		}
+		catch (Exception e) {
+			str = timestamp;
+		}
+		return str;
+	}
+	
+	private String getRelativeTime()
+	{
+		String str = "";
+		if (timestamp == null)
+			return "";
+		try {
+			long timeLong = Long.parseLong(timestamp);
+			Date date = new Date(timeLong);
+			Calendar calendar = Calendar.getInstance();
+			String dateStr = formatDate(date);
+			Date currentDate = new Date();
+			long timeDiff = currentDate.getTime() - date.getTime();
+			long oneDay = 1000 * 60 * 60 * 24;
+			boolean isOneDayLater = timeDiff >= oneDay;
+			str = isOneDayLater ? formatDate(date) : formatTime(date);
+		}
+		catch (Exception e) {
+			str = timestamp;
+		}
+		return str;
+	}
+	
+	public final String getDisplayText()
+	{
+		String lbStr = getRelativeTime() + " " + this.sender;
+		return lbStr;
+	}
+
+	public final boolean equals(final Object o) {
+		if (o == null) {
+			return false;
+		}
+		final MessageItem messageItem = (MessageItem)o;
+		return messageItem.conversationId.equals(this.conversationId) && messageItem.timestamp.equals(this.timestamp) && messageItem.msgId.equals(this.msgId);
+	}
+
+}
