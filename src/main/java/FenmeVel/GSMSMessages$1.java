@@ -5,5 +5,5 @@ package FenmeVel;
  */
 public interface GSMSMessages$1{
 	// return int code
-	public int check(boolean status);
+	public int setConnected(boolean status);
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Timer;
 
 import javax.microedition.midlet.MIDlet;
 

@@ -25,7 +25,7 @@ public final class ChatClient implements Runnable{
 	public String pendingCommand = null;
 
 	public RsaEncryptor cipher = null;
-	public MessageDecoder decoder = null;
+	public DesCipher decoder = null;
 	public Connection connection;
 	public StreamConnection streamConnection;
 	public InputStream input;
@@ -100,6 +100,7 @@ public final class ChatClient implements Runnable{
 		this.user = user;
 		this.password = password;
 		
+		this.decoder = new DesCipher(tmpKey);
 		String params = "login|13|" + user + "|21|" + password + "|99|"+tmpKey+"|";
 		System.out.println("encryption login");
 		this.send(params);
@@ -135,7 +136,7 @@ public final class ChatClient implements Runnable{
 	private void parseResponse(String response)
 	{
 		if ((!response.startsWith("session|")) && (!response.startsWith("error|")) && (!response.startsWith("password|")))
-			response = decoder.decode(response);
+			response = decoder.decrypt(response);
 		clearSession();
 		if ((response.startsWith("session")) || (response.startsWith("password")))
 			loggedIn = true;
@@ -167,19 +168,19 @@ public final class ChatClient implements Runnable{
 			return Connector.open("socket://" + host + ":" + port);
 		}catch(ConnectionNotFoundException e){
 			if(errorListener != null)
-				errorListener.showStatus(Strings.get("Server_not_found"));
+				errorListener.handle(Strings.get("Server_not_found"));
 			if (statusListener != null)
 				statusListener.setConnected(false);
 			return null;
 		}catch(SecurityException e){
 			if(errorListener != null)
-				errorListener.showStatus(Strings.get("Connection_not_allowed"));
+				errorListener.handle(Strings.get("Connection_not_allowed"));
 			if (statusListener != null)
 				statusListener.setConnected(false);
 			return null;
 		}catch(Exception e){
 			if(errorListener != null)
-				errorListener.showStatus(Strings.get("Connection_failed"));
+				errorListener.handle(Strings.get("Connection_failed"));
 			if (statusListener != null)
 				statusListener.setConnected(false);
 			return null;
@@ -190,7 +191,7 @@ public final class ChatClient implements Runnable{
 	private void runLoop(){
 		try{
 			if(errorListener != null)
-					errorListener.showStatus(Strings.get("Connecting_") + Strings.get("Login_Server") + "...");
+					errorListener.handle(Strings.get("Connecting_") + Strings.get("Login_Server") + "...");
 			connection = openConnection();
 			if(connection==null){
 				return;
@@ -199,7 +200,7 @@ public final class ChatClient implements Runnable{
 			input = ((InputConnection)streamConnection).openInputStream();
 			output = ((OutputConnection)streamConnection).openOutputStream();
 			if(errorListener != null)
-					errorListener.showStatus(Strings.get("Connecting_to_server"));
+					errorListener.handle(Strings.get("Connecting_to_server"));
 			connected = true;
 			if (statusListener != null)
 				statusListener.setConnected(connected);
@@ -244,13 +245,13 @@ public final class ChatClient implements Runnable{
 						AppConfig.savePreferences();
 						AppConfig.debugMode = false;
 						if(errorListener != null)
-							errorListener.showStatus(Strings.get("Login_Successful"));
+							errorListener.handle(Strings.get("Login_Successful"));
 					}
 					else
 					{
 						AppConfig.loadPreferences();
 						if(errorListener != null)
-							errorListener.showStatus(Strings.get("Login_Fail"));
+							errorListener.handle(Strings.get("Login_Fail"));
 						continue;
 					}
 				}
@@ -258,7 +259,7 @@ public final class ChatClient implements Runnable{
 				{
 					changingPassword = false;
 					if ((!str.startsWith("session|")) && (!str.startsWith("error|")) && (!str.startsWith("password|")))
-						str = decoder.decode(str);
+						str = decoder.decrypt(str);
 					if (str.startsWith("password|"))
 					{
 						System.out.println(Strings.get("ChangePassword_Successful"));
@@ -267,13 +268,13 @@ public final class ChatClient implements Runnable{
 						AppConfig.savePreferences();
 						AppConfig.debugMode = false;
 						if(errorListener != null)
-							errorListener.showStatus(Strings.get("ChangePassword_Successful"));
+							errorListener.handle(Strings.get("ChangePassword_Successful"));
 					}
 					else
 					{
 						AppConfig.loadPreferences();
 						if(errorListener != null)
-							errorListener.showStatus(Strings.get("ChangePassword_Fail"));
+							errorListener.handle(Strings.get("ChangePassword_Fail"));
 		
 						continue;
 					}

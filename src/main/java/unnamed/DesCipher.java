@@ -37,8 +37,8 @@ public final class DesCipher {
     byte[] arrayOfByte = new byte[this.cipher.outputSize(arrayOfByte1.length)];
     int i = this.cipher.process(arrayOfByte1, 0, arrayOfByte1.length, arrayOfByte, 0);
     try {
-      this.cipher.finish(arrayOfByte, i);
-      paramString = new String(arrayOfByte, 0, arrayOfByte.length);
+      i += this.cipher.finish(arrayOfByte, i);
+      paramString = new String(arrayOfByte, 0, i);
     } catch (AppException appException) {
       System.out.println("ERROR:\n- DES Encryption error.");
       paramString = "";

@@ -48,15 +48,14 @@ public final class HandleParser {
                 }
                 currentName = str;
                 // While isPrivate is set, type 128 values are ignored, until a type 16 token
-                // arrives under a name starting with "_".
+                // arrives whose name starts with "_".
                 if (currentName.startsWith("_")) {
                     isPrivate = true;
                 }
             }
             else if (token.type == 16)
             {
-                // currentName must already be set by an earlier type 64 token.
-                if (currentName.startsWith("_")) {
+                if (str.startsWith("_")) {
                     isPrivate = false;
                 }
             }

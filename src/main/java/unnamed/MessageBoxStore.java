@@ -29,6 +29,8 @@ public final class MessageBoxStore {
 
 	public Vector messages;
 	public MessageItem currentMessage;
+	// the channel on show; its name is null until one is shown
+	public Session channel = new Session();
 
 	/**
 	 * Static, so it is shared by all instances. It is 0 until a load or rewrite reads the space

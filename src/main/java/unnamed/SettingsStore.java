@@ -53,7 +53,7 @@ public final class SettingsStore
 			iObj.protocol = dis.readUTF();			
 			dis.readUTF(); // skipped
 			dis.readUTF(); // skipped
-			iObj.secure = dis.readBoolean();
+			iObj.useEncryption = dis.readBoolean();
 			iObj.active = dis.readBoolean();
 			settings.addElement(iObj);
 		}  // for

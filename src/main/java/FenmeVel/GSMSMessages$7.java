@@ -1,0 +1,15 @@
+package FenmeVel;
+
+import javax.microedition.lcdui.Image;
+
+/*
+ * Callback of FileBrowser
+ */
+public interface GSMSMessages$7 {
+
+    public void showMessage(String message);
+
+    public void addEntry(String name, Image icon);
+
+    public void showFile(byte[] data, String extension);
+}
