@@ -51,7 +51,7 @@ public final class GSMSMessages$12 implements GSMSMessages$4{
   	  else{
   		  // Anything not starting with "<error" is passed on as a new message, together with the
   		  // outer view.
-  		  AppConfig.messageSender.processNew(GSMSMessages.getView(outer), message);
+  		  AppConfig.messageSender.handleMessage(GSMSMessages.getView(outer), message);
   	  }
   	  return 1;
     }

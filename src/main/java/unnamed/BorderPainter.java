@@ -22,8 +22,8 @@ public final class BorderPainter extends Decoration {
 		// Colors are fetched once, on the first paint. The sources are then released, so later
 		// changes to them are not seen.
 		if (!resolved) {
-			fillColor = f_fillColor.getColor();
-			borderColor = f_borderColor.getColor();
+			fillColor = f_fillColor.getRgb();
+			borderColor = f_borderColor.getRgb();
 			resolved = true;
 			f_fillColor = null;
 			f_borderColor = null;

@@ -18,9 +18,9 @@ public abstract class CommandMenu extends Canvas {
   
   public int titleHeight;
   
-  public Background decoration;
+  public Decoration decoration;
   
-  public Border shape;
+  public Shape shape;
   
   public TextStyle style;
   
@@ -66,7 +66,7 @@ public abstract class CommandMenu extends Canvas {
   
   private boolean titleVisible = true;
   
-  private TextLabel notice;
+  private TextItem notice;
   
   private boolean noticeVisible;
   
@@ -92,7 +92,7 @@ public abstract class CommandMenu extends Canvas {
   
   private Image snapshot;
   
-  private Background snapshotBar;
+  private Decoration snapshotBar;
   
   public ScreenListener listener;
   
@@ -100,7 +100,7 @@ public abstract class CommandMenu extends Canvas {
   
   private final Object lock = new Object();
   
-  private ObjectList commandList;
+  private StringList commandList;
   
   public CommandMenu(String paramString, TextStyle paramTextStyle, boolean paramBoolean) {
     super.setFullScreenMode(true);
@@ -179,7 +179,7 @@ public abstract class CommandMenu extends Canvas {
           CommandMenu commandMenu = (CommandMenu)displayable;
           Graphics graphics = this.snapshot.getGraphics();
           commandMenu.paint(graphics);
-          this.snapshotBar = new ColorFill(-1442840576);
+          this.snapshotBar = new ColorFill(new ColorSource(-1442840576, true));
         } 
       } 
       Widget[] arrayOfWidget = getChildren();
@@ -219,10 +219,10 @@ public abstract class CommandMenu extends Canvas {
     this.style = paramTextStyle;
     this.decoration = paramTextStyle.fill;
     this.shape = paramTextStyle.border;
-    this.insetTop = paramTextStyle.topMargin;
-    this.insetBottom = paramTextStyle.bottomMargin;
-    this.insetLeft = paramTextStyle.sideMargin;
-    this.insetRight = paramTextStyle.sideMargin;
+    this.insetTop = paramTextStyle.marginTop;
+    this.insetBottom = paramTextStyle.marginBottom;
+    this.insetLeft = paramTextStyle.marginLeft;
+    this.insetRight = paramTextStyle.marginRight;
     if (this.container != null)
       this.container.applyStyle(paramTextStyle, true); 
     this.vCentered = ((paramTextStyle.flags & 0x30) == 48);
@@ -247,8 +247,6 @@ public abstract class CommandMenu extends Canvas {
     synchronized (this.lock) {
       try {
         boolean bool = false;
-        if (this.decoration != null)
-          bool = Background.tick(); 
         bool |= this.commandBar.animate() ? true : false;
         if (this.container != null)
           bool |= this.container.animate() ? true : false; 
@@ -267,7 +265,7 @@ public abstract class CommandMenu extends Canvas {
     synchronized (this.lock) {
       if (this.useSnapshot && this.snapshot != null) {
         paramGraphics.drawImage(this.snapshot, 0, 0, 20);
-        this.snapshotBar.paintArea(0, 0, this.width, this.contentHeight, paramGraphics);
+        this.snapshotBar.paint(0, 0, this.width, this.contentHeight, paramGraphics);
       } 
       int i1 = this.width - this.insetLeft - this.insetRight;
       int i = this.insetLeft;
@@ -311,7 +309,7 @@ public abstract class CommandMenu extends Canvas {
           k3 -= this.titleHeight;
           j1 += this.titleHeight;
         } 
-        this.decoration.paintArea(i, j1, i1, k3, paramGraphics);
+        this.decoration.paint(i, j1, i1, k3, paramGraphics);
       } else {
         int k3 = k;
         int j1 = i2;
@@ -355,7 +353,7 @@ public abstract class CommandMenu extends Canvas {
       if (this.noticeVisible)
         this.notice.paintAt(this.insetLeft, j1, this.insetLeft, j, paramGraphics); 
       if (this.shape != null)
-        this.shape.paintArea(i, this.insetTop, i1, k, paramGraphics); 
+        this.shape.paint(i, this.insetTop, i1, k, paramGraphics); 
       j = this.width;
       i = this.contentHeight;
       this.commandBar.paintAt(0, i, 0, j, paramGraphics);
@@ -404,7 +402,7 @@ public abstract class CommandMenu extends Canvas {
   }
   
   public String getTitle() {
-    return (this.title == null) ? null : (!(this.title instanceof TextLabel) ? null : ((TextLabel)this.title).text);
+    return (this.title == null) ? null : (!(this.title instanceof TextItem) ? null : ((TextItem)this.title).text);
   }
   
   public void setTitle(String paramString) {
@@ -414,7 +412,7 @@ public abstract class CommandMenu extends Canvas {
   public final void setTitleStyled(String paramString, TextStyle paramTextStyle) {
     int i = 0;
     if (paramString != null) {
-      this.title = new TextLabel(null, paramString, UiStyles.titleStyle);
+      this.title = new TextItem(null, paramString, UiStyles.titleStyle);
       this.title.screen = this;
       if (paramTextStyle != null)
         this.title.applyStyle(paramTextStyle); 
@@ -559,7 +557,7 @@ public abstract class CommandMenu extends Canvas {
     if (paramWidget.commands != null) {
       Command[] arrayOfCommand = (Command[])paramWidget.commands.toArray(new Command[paramWidget.commands.size]);
       if (this.commandList == null)
-        this.commandList = new ObjectList(arrayOfCommand.length); 
+        this.commandList = new StringList(arrayOfCommand.length); 
       for (int i = 0; i < arrayOfCommand.length; i++) {
         Command command;
         if (!this.commandBar.barCommands.contains(command = arrayOfCommand[i])) {
@@ -594,6 +592,16 @@ public abstract class CommandMenu extends Canvas {
       } catch (Exception exception) {} 
   }
   
+  public final void execute(Command paramCommand) {
+    dispatchCommand(paramCommand);
+  }
+  
+  // An implicit choice in a list: FIRE runs the command from now on, and it runs for this choice.
+  public final void setDefaultCommand(Command paramCommand) {
+    this.backCommand = paramCommand;
+    dispatchCommand(paramCommand);
+  }
+  
   public void setFullScreenMode(boolean paramBoolean) {
     this.titleVisible = !paramBoolean;
     this.contentHeight = paramBoolean ? this.fullHeight : this.savedContentHeight;
@@ -615,7 +623,7 @@ public abstract class CommandMenu extends Canvas {
   }
   
   public final void focusIndex(int paramInt, Widget paramWidget, boolean paramBoolean) {
-    if (paramInt != -1 && paramWidget != null && (paramWidget.selectable != 0 || paramBoolean)) {
+    if (paramInt != -1 && paramWidget != null && (paramWidget.focusable != 0 || paramBoolean)) {
       this.container.focus(paramInt, paramWidget, 0);
       if (paramInt == 0) {
         this.container.scrollOffset = 0;
@@ -631,7 +639,7 @@ public abstract class CommandMenu extends Canvas {
       if (this.container.autoFocus) {
         Widget[] arrayOfWidget = this.container.getItems();
         for (int i = 0; i < arrayOfWidget.length; i++) {
-          if (i >= this.container.firstIndex && arrayOfWidget[i].selectable != 0)
+          if (i >= this.container.firstIndex && arrayOfWidget[i].focusable != 0)
             return arrayOfWidget[i]; 
         } 
       } 
@@ -647,17 +655,17 @@ public abstract class CommandMenu extends Canvas {
     
     public final void commandAction(Command param1Command, Displayable param1Displayable) {
       Widget widget;
-      if ((widget = CommandMenu.this.getFocused()) == null || widget.itemListener == null || widget.commands == null) {
+      if ((widget = CommandMenu.this.getFocused()) == null || widget.commandListener == null || widget.commands == null) {
         if (widget instanceof ItemContainer)
           for (widget = ((ItemContainer)widget).focusedItem; widget != null; ) {
-            if (widget.itemListener != null && widget.commands != null && widget.commands.contains(param1Command)) {
-              widget.itemListener.onCommand(param1Command, widget);
+            if (widget.commandListener != null && widget.commands != null && widget.commands.contains(param1Command)) {
+              widget.commandListener.dispatchCommand(param1Command, (Child)widget);
               return;
             } 
             widget = (widget instanceof ItemContainer) ? ((ItemContainer)widget).focusedItem : null;
           }  
       } else if (widget.commands.contains(param1Command)) {
-        widget.itemListener.onCommand(param1Command, widget);
+        widget.commandListener.dispatchCommand(param1Command, (Child)widget);
         return;
       } 
       if (this.delegate != null)

@@ -34,6 +34,15 @@ public final class FileTypes {
         }
     }
 
+    /** The content type of a file extension, or "" for none known. */
+    public static String contentType(String extension) {
+        for (int j = 0; j < TYPES.length; j += 2) {
+            if (TYPES[j + 1].equals(extension.toLowerCase()))
+                return TYPES[j];
+        }
+        return "";
+    }
+
     /** Decodes and keeps Base64 media; false when there is nothing to keep. */
     public static boolean detect(String base64) {
         try {
@@ -46,17 +55,13 @@ public final class FileTypes {
 
     /** The kept photo from offset on as an image, or null when format is no image type the phone reads. */
     public static Image getImage(int offset) {
-        if (!photoLoaded || format == null || !extensions.contains(format.toLowerCase()))
+        if (!photoLoaded || format == null || !extensions.contains(format.toLowerCase())
+            || !contentType(format).startsWith("image/"))
             return null;
-        for (int j = 0; j < TYPES.length; j += 2) {
-            if (TYPES[j + 1].equals(format.toLowerCase()) && TYPES[j].startsWith("image/")) {
-                try {
-                    return Image.createImage(data, offset, data.length - offset);
-                } catch (Exception e) {
-                    return null;
-                }
-            }
+        try {
+            return Image.createImage(data, offset, data.length - offset);
+        } catch (Exception e) {
+            return null;
         }
-        return null;
     }
 }

@@ -21,17 +21,17 @@ public final class Marquee extends TextItem {
   public final void setText(String paramString) {
     if (paramString != null)
       paramString = paramString.replace('\n', ' '); 
-    super.setContent(paramString);
+    super.setTextStyled(paramString, null);
   }
   
-  public final void calcSize(int paramInt1, int paramInt2) {
-    super.calcSize(2147483647, 2147483647);
+  public final void layout(int paramInt1, int paramInt2) {
+    super.layout(2147483647, 2147483647);
     this.textWidth = this.contentWidth;
     this.contentWidth = paramInt1;
     this.offset = -paramInt1;
   }
   
-  public final void paintContent(int paramInt1, int paramInt2, int paramInt3, int paramInt4, Graphics paramGraphics) {
+  public final void paint(int paramInt1, int paramInt2, int paramInt3, int paramInt4, Graphics paramGraphics) {
     int i = paramGraphics.getClipX();
     int j = paramGraphics.getClipY();
     int k = paramGraphics.getClipHeight();
@@ -39,7 +39,7 @@ public final class Marquee extends TextItem {
     int n = paramInt4 - paramInt3;
     paramGraphics.clipRect(paramInt1, j, n, k);
     paramInt1 -= this.offset;
-    super.paintContent(paramInt1, paramInt2, paramInt3, paramInt4, paramGraphics);
+    super.paint(paramInt1, paramInt2, paramInt3, paramInt4, paramGraphics);
     // draw a second copy so the scrolling text wraps around
     if (paramInt1 < paramInt3 && paramInt1 + this.textWidth + this.padding < paramInt4) {
       int i1;
@@ -51,7 +51,7 @@ public final class Marquee extends TextItem {
         i1 = paramInt4;
         i2 = paramInt1 - paramInt3;
       } 
-      super.paintContent(i1 + i2, paramInt2, paramInt3, paramInt4, paramGraphics);
+      super.paint(i1 + i2, paramInt2, paramInt3, paramInt4, paramGraphics);
     } 
     paramGraphics.setClip(i, j, m, k);
   }

@@ -88,12 +88,12 @@ import javax.microedition.lcdui.Image;
 	}
 
 	private int addItem(CheckableItem newItem, TextStyle style) {
-		addChild((Child)newItem);
+		add(newItem);
 
 		if (style != null)
 			newItem.setItem(style);
 
-		return items.count - 1;
+		return items.size - 1;
 	}
 
 	/**
@@ -124,7 +124,7 @@ import javax.microedition.lcdui.Image;
 	 * the stored selection.
 	 */
 	public final int getSelectedIndex() {
-		return !exclusive && items.count != 0 ? popup ? focusIndex : selectedIndex : -1;
+		return !exclusive && items.size != 0 ? popup ? focusIndex : selectedIndex : -1;
 	}
 
 	/**
@@ -170,7 +170,7 @@ import javax.microedition.lcdui.Image;
 		if (flags == null || flags.length == 0)
 			return;
 
-		if (flags.length < items.count)
+		if (flags.length < items.size)
 			throw new IllegalArgumentException();
 		
 		if (!exclusive) {
@@ -184,14 +184,14 @@ import javax.microedition.lcdui.Image;
 				}
 			}
 
-			if (index >= items.count)
+			if (index >= items.size)
 				index = 0;
 
 			setItemSelected(index, true);
 		}
 
 		else {
-			CheckableItem[] list = (CheckableItem[])items.toArray(new CheckableItem[items.count]);
+			CheckableItem[] list = (CheckableItem[])items.toArray(new CheckableItem[items.size]);
 
 			for (int i = 0; i < list.length; ++i)
 				list[i].setChecked(flags[i]);
@@ -205,7 +205,7 @@ import javax.microedition.lcdui.Image;
 
 	public final boolean handleKey(int keyCode, int type) {
 
-		if (items.count == 0)
+		if (items.size == 0)
 			return super.handleKey(keyCode, type);
 
 		boolean changed = super.handleKey(keyCode, type);
@@ -213,7 +213,7 @@ import javax.microedition.lcdui.Image;
 			// select the focused item; key 5 falls through to the number shortcuts below
 			if (type == 8 && keyCode != Canvas.KEY_NUM5 && focusIndex != -1) {
 				if (exclusive) {
-					CheckableItem item = (CheckableItem)currentItem;
+					CheckableItem item = (CheckableItem)focusedItem;
 					item.toggle();
 				}
 
@@ -243,7 +243,7 @@ import javax.microedition.lcdui.Image;
 			if (keyCode >= Canvas.KEY_NUM1 && keyCode <= Canvas.KEY_NUM9) {
 				// KEY_NUM1 maps to index 0, so only the first nine items can be picked by number.
 				int index = keyCode - Canvas.KEY_NUM1;
-				if (index < items.count) {
+				if (index < items.size) {
 					setItemSelected(index, true);
 
 					if (choiceType != Choice.IMPLICIT && getCommandMenu() instanceof PopupMenu)

@@ -27,7 +27,7 @@ public final class SlantedBar extends Decoration {
 		super();
 	}
 
-	public final void fillSlant(int x, int y, int width, int height, Graphics g){
+	public final void paint(int x, int y, int width, int height, Graphics g){
 		DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 
 		// The points are rebuilt only when the position or size differs from the last call.

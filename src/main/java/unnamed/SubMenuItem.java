@@ -13,8 +13,8 @@ public final class SubMenuItem extends Selectable {
 
     public SubMenuItem(Command command, Child target, TextStyle style){
         super(null, command.getLabel(), null, style);
-        // The item starts in interaction mode 3.
-        interactionMode = 3;
+        // The item starts focusable (mode 3).
+        focusable = 3;
         this.command = command;
         this.target = target;
     }
@@ -67,7 +67,7 @@ public final class SubMenuItem extends Selectable {
 				// sub menu width is limited to two thirds of the clip width
 			    int menuClientWidth = (clipWidth * 2) / 3;
 				// For example, a clip 240 wide limits the sub menu to 160.
-				int menuWidth = subMenu.measure(menuClientWidth, menuClientWidth);
+				int menuWidth = subMenu.measureWidth(menuClientWidth, menuClientWidth);
 				int menuHeight = ((Child) subMenu).height;
 				// right of the item if it fits, else against the right edge, else left of the item
 				int rightX, cx;
@@ -112,9 +112,9 @@ public final class SubMenuItem extends Selectable {
 		    return true;
 		}
 		else{
-			// Without an arrow, type 8 runs the command, unless interaction mode is 0.
-			if (showArrow == false || interactionMode == 0){
-				if (type == 8 && interactionMode != 0){
+			// Without an arrow, type 8 runs the command, unless the item is not focusable.
+			if (showArrow == false || focusable == 0){
+				if (type == 8 && focusable != 0){
 					final CommandMenu menu = getCommandMenu();
 					menu.execute(command);
 	                return true;
@@ -138,7 +138,7 @@ public final class SubMenuItem extends Selectable {
 		// releases it.
 		if((subMenuOpen = open)) {
 			// find screen this menu is attached to
-			subMenu.attach(getScreen(), 0);
+			subMenu.attach(getCommandMenu(), 0);
 		}else{
 			// release sub menu resources
 			if(subMenu != null) {

@@ -29,7 +29,7 @@ public class TextItem extends Child {
 		this.text = text;
 	}
 
-    public final void setText(String txt){
+    public void setText(String txt){
     	setTextStyled(txt, null);
     }
 

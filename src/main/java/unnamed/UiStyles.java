@@ -74,6 +74,12 @@ public final class UiStyles
 
 	public static final TextStyle menuStyle = new TextStyle(0, 0, 2, 0, 5, 2, 2, 2, 2, 2, 2049, 0xffffff, new ColorSource(0xffffff, false), Font.getFont(0, 1, 8), new ColorFill(new ColorSource(0x333399, false)), (Shape) null, null, null);
 
+	/**
+	 * The labels of commands, in the soft keys and the options menu; focused, they look as
+	 * menuStyle.
+	 */
+	public static final TextStyle commandStyle = new TextStyle(0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 2048, 0xffffff, new ColorSource(0xffffff, false), Font.getFont(0, 1, 8), (Decoration) null, (Shape) null, new short[]{1}, new Object[]{menuStyle});
+
 	static
 	{
 		new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0, new ColorSource(0, false), Font.getFont(0, 1, 0), (Decoration) null, (Shape) null, new short[]{209, 1}, new Object[]{TextStyle.falseValue, normalStyle});
@@ -92,6 +98,9 @@ public final class UiStyles
 	public static final Hashtable stylesByKey = new Hashtable(25);
 
 	public static CommandMenu currentScreen;
+
+	/** Started by the first screen laid out. */
+	public static UpdateThread updateThread;
 
 	public static Display display;
 

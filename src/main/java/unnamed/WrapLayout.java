@@ -67,11 +67,11 @@ public final class WrapLayout extends TableLayout
 		// A pending focus request goes to the first focusable child reached during layout.
 		if (hasPendingFocus && child.focusable != 0)
 		{
-			setFocusItem(index, child);
+			notifyFocus(index, child, 0);
 			hasPendingFocus = false;
 		}
-		int width = child.computeWidth(containerWidth, containerHeight);
-		int height = child.computeHeight(containerWidth, containerHeight);
+		int width = child.measureWidth(containerWidth, containerHeight);
+		int height = child.measureHeight(containerWidth, containerHeight);
 
 		if (ignorePadding)
 		{
@@ -133,7 +133,7 @@ public final class WrapLayout extends TableLayout
 			// With flag 2048, each child is re-measured against the width still left on the row.
 			if (2048 == (alignment & 2048))
 			{
-				child.computeWidth(availableWidth - xPosition, availableWidth - xPosition);
+				child.measureWidth(availableWidth - xPosition, availableWidth - xPosition);
 			}
 			xPosition += child.width;
 			remainingWidth -= child.width;

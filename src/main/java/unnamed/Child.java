@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * An item of a container: it has a name and a style, and aligns its text by the alignment of its
+ * layout flags, or else of its style.
+ */
+public abstract class Child extends Widget {
+	public String name;
+	public boolean alignRight;
+	public boolean alignCenter;
+	/** Extra space between two lines of text. */
+	public int lineGap;
+
+	public Child(String name, int focusable, int flags, TextStyle style) {
+		this.name = name;
+		this.focusable = focusable;
+		this.flags = flags;
+		this.style = style;
+	}
+
+	public void applyStyle(TextStyle style) {
+		super.applyStyle(style);
+		int align = (flags & 3) != 0 ? flags & 3 : style.flags & 3;
+		alignRight = align == 2;
+		alignCenter = align == 3;
+	}
+
+	public CommandMenu getCommandMenu() {
+		return screen;
+	}
+}
