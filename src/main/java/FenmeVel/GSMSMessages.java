@@ -54,7 +54,7 @@ public final class GSMSMessages extends CommandMenu implements CommandListener, 
     public boolean connected = false;
 
     private String channel;
-    final Marquee status = new Marquee("");
+    public final Marquee status = new Marquee("");
     private String pendingUser, pendingPassword;
     private boolean replaying = false;
     // a message of the file browser waits until its list is on show

@@ -1,101 +1,23 @@
 package FenmeVel;
 
+import static FenmeVel.Phone.*;
 import static org.junit.Assert.*;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.StringReader;
-import java.lang.reflect.Method;
-
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.TextField;
-import javax.microedition.midlet.MIDlet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import standin.StandInServers;
 import unnamed.AppConfig;
-import unnamed.ChannelHistory;
 import unnamed.CommandBar;
 import unnamed.EmulatorRunner;
 import unnamed.MainMidlet;
 import unnamed.Preferences;
-import unnamed.Strings;
 import unnamed.UiStyles;
 
-/** The program from its start, against the stand-in servers on the test JAD's ports. */
+/** The start and the account, against the stand-in login server. */
 @RunWith(EmulatorRunner.class)
 public class AppTest {
-	static StandInServers servers;
-	/** Calls startApp, pauseApp or destroyApp(true), as the phone does. */
-	static void phone(MIDlet midlet, String name) throws Exception {
-		Method method = name.equals("destroyApp") ? MIDlet.class.getDeclaredMethod(name, boolean.class)
-			: MIDlet.class.getDeclaredMethod(name);
-		method.setAccessible(true);
-		if (name.equals("destroyApp"))
-			method.invoke(midlet, true);
-		else
-			method.invoke(midlet);
-	}
-
-	static void servers() throws Exception {
-		if (servers != null)
-			return;
-		File users = File.createTempFile("users", ".txt");
-		FileOutputStream out = new FileOutputStream(users);
-		out.write("01team teamkey\n01club clubkey\n".getBytes());
-		out.close();
-		servers = new StandInServers(users.getPath());
-		servers.startLogin(17003);
-		servers.startPush(17001);
-	}
-
-	/** A new start of the program, as after the phone started it again; saved data stays. */
-	static MainMidlet start() throws Exception {
-		servers();
-		AppConfig.network.disconnect();
-		AppConfig.serverInfo = null;
-		AppConfig.channel = AppConfig.channelKey = null;
-		AppConfig.channelList = new ChannelHistory();
-		MainMidlet midlet = new MainMidlet();
-		phone(midlet, "startApp");
-		return midlet;
-	}
-
-	static void stop(MainMidlet midlet) throws Exception {
-		phone(midlet, "destroyApp");
-		AppConfig.clientConfig.disconnect();
-	}
-
-	static void waitStatus(GSMSMessages screen, String key) throws Exception {
-		String text = Strings.get(key);
-		for (int i = 0; i < 150 && !text.equals(screen.status.text); i++)
-			Thread.sleep(20);
-		assertEquals(text, screen.status.text);
-	}
-
-	/** The screen on show once it is the given one, or of the given class. */
-	static Displayable shown(Object screen) throws Exception {
-		for (int i = 0; i < 150; i++) {
-			Displayable current = UiStyles.display.getCurrent();
-			if (current != null && (current == screen || screen instanceof Class && ((Class) screen).isInstance(current)))
-				return current;
-			Thread.sleep(20);
-		}
-		fail("not shown: " + screen + ", but " + UiStyles.display.getCurrent());
-		return null;
-	}
-
-	static void submit(GSMSMessages screen, String first, String second) throws Exception {
-		Form form = (Form) shown(Form.class);
-		((TextField) form.get(0)).setString(first);
-		((TextField) form.get(1)).setString(second);
-		screen.commandAction(UiStyles.okCommand, form);
-	}
-
 	@Test
 	public void startShowsMainScreenAndRunsOptionsCommand() throws Exception {
 		new Preferences().save();
@@ -112,7 +34,7 @@ public class AppTest {
 	}
 
 	@Test
-	public void loginAtStartSavesChannelAndKeyForTheNextStart() throws Exception {
+	public void loginAtStartWithTokenSavesChannelAndKeyForTheNextStart() throws Exception {
 		new Preferences().save();
 		MainMidlet midlet = start();
 		GSMSMessages screen = midlet.screen;
@@ -122,6 +44,7 @@ public class AppTest {
 		submit(screen, "01team", "teamkey");
 		waitStatus(screen, "Login_Successful");
 		assertEquals("team", screen.getTitle());
+		// the stand-in encrypts the reply of a token login: it was read through the decoder
 		assertNotNull(AppConfig.clientConfig.decoder);
 		stop(midlet);
 
@@ -132,5 +55,26 @@ public class AppTest {
 		assertTrue(AppConfig.clientConfig.loggedIn);
 		assertEquals("team", midlet.screen.getTitle());
 		stop(midlet);
+	}
+
+	@Test
+	public void changedKeyIsSavedAndTheOnlyOneAccepted() throws Exception {
+		GSMSMessages screen = loggedIn("01club", "clubkey");
+		screen.commandAction(screen.passwordCommand, screen);
+		submit(screen, "wrong", "newkey");
+		waitStatus(screen, "ChangePassword_Fail");
+		screen.commandAction(screen.passwordCommand, screen);
+		submit(screen, "clubkey", "newkey");
+		waitStatus(screen, "ChangePassword_Successful");
+		Preferences saved = new Preferences();
+		saved.load();
+		assertEquals("newkey", saved.channelKey);
+		screen.commandAction(screen.loginCommand, screen);
+		submit(screen, "01club", "clubkey");
+		waitStatus(screen, "Login_Fail");
+		screen.commandAction(screen.loginCommand, screen);
+		submit(screen, "01club", "newkey");
+		waitStatus(screen, "Login_Successful");
+		stop(UiStyles.midlet);
 	}
 }

@@ -62,8 +62,8 @@ public class CoreTest {
 		final Vector requests = new Vector();
 		final String[] replies;
 
-		Server(String[] replies) throws Exception {
-			socket = new ServerSocket(0);
+		Server(int port, String[] replies) throws Exception {
+			socket = new ServerSocket(port);
 			this.replies = replies;
 			start();
 		}
@@ -71,13 +71,18 @@ public class CoreTest {
 		public void run() {
 			try {
 				Socket client = socket.accept();
+				socket.close();
 				BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream()));
 				OutputStream out = client.getOutputStream();
 				for (int i = 0; i < replies.length; i++) {
-					requests.addElement(in.readLine());
-					out.write((replies[i] + "\n").getBytes());
+					String request = in.readLine();
+					requests.addElement(request);
+					// a token login's reply is encrypted with the key it sent
+					int key = request.indexOf("|99|");
+					String reply = key < 0 ? replies[i] : new DesCipher(request.substring(key + 4, request.length() - 1)).encrypt(replies[i]);
+					out.write((reply + "\n").getBytes());
 				}
-				in.readLine();
+				requests.addElement(in.readLine());
 				client.close();
 			} catch (Exception e) {
 			}
@@ -109,7 +114,7 @@ public class CoreTest {
 
 	@Test
 	public void loginSavesChannelAndKeyOrReportsFailure() throws Exception {
-		Server server = new Server(new String[] {"error|1|bad|", "session|0|S1|13|42|"});
+		Server server = new Server(0, new String[] {"error|1|bad|", "session|0|S1|13|42|"});
 		Status status = new Status();
 		ChatClient client = client(server, status);
 		assertTrue(status.connected);
@@ -119,7 +124,8 @@ public class CoreTest {
 		client.login("bob", "secret");
 		status.waitFor(Strings.get("Login_Successful"));
 		assertTrue(client.loggedIn);
-		assertEquals("[login|13|bob|21|wrong|, login|13|bob|21|secret|]", server.requests.toString());
+		assertEquals("login|13|bob|21|wrong|", server.requests.elementAt(0));
+		assertEquals("login|13|bob|21|secret|", server.requests.elementAt(1));
 		Preferences saved = new Preferences();
 		saved.load();
 		assertEquals("bob", saved.channel);
@@ -131,7 +137,7 @@ public class CoreTest {
 	@Test
 	public void tokenLoginReplyIsDecodedWithTheSentKey() throws Exception {
 		String key = new String(Base64Codec2.encode("0123456789abcdefghijklmn".getBytes()));
-		Server server = new Server(new String[] {new DesCipher(key).encrypt("session|0|S2|13|7|")});
+		Server server = new Server(0, new String[] {new DesCipher(key).encrypt("session|0|S2|13|7|")});
 		Status status = new Status();
 		ChatClient client = client(server, status);
 		client.loginEncrypted("ann", "pw", key);
@@ -139,6 +145,48 @@ public class CoreTest {
 		assertEquals("login|13|ann|21|pw|99|" + key + "|", server.requests.firstElement());
 		assertEquals("7", client.fields.get("13"));
 		client.disconnect();
+	}
+
+	static void waitFor(Vector requests, int count) throws Exception {
+		for (int i = 0; i < 150 && requests.size() < count; i++)
+			Thread.sleep(20);
+		assertEquals(count, requests.size());
+	}
+
+	@Test
+	public void sessionIsVerifiedAfterPauseAndClosedOnExit() throws Exception {
+		Server server = new Server(17003, new String[] {"session|0|S9|13|5|", "session|0|S9|13|5|"});
+		Preferences saved = new Preferences();
+		saved.channel = "01team";
+		saved.channelKey = "key";
+		saved.save();
+		AppConfig.serverInfo = null;
+		AppConfig.channelList = new ChannelHistory();
+		MainMidlet midlet = new MainMidlet();
+		midlet.startApp();
+		waitFor(server.requests, 1);
+		assertTrue(((String) server.requests.elementAt(0)).startsWith("login|13|01team|21|key|99|"));
+		midlet.pauseApp();
+		midlet.startApp();
+		waitFor(server.requests, 2);
+		assertEquals("verify|0|S9|13|5|", server.requests.elementAt(1));
+		midlet.destroyApp(true);
+		waitFor(server.requests, 3);
+		assertEquals("logout|0|S9|13|5|", server.requests.elementAt(2));
+	}
+
+	@Test
+	public void withoutLoginServerTheScreenSaysSoAndTheStateIsOff() throws Exception {
+		AppConfig.serverInfo = null;
+		MainMidlet midlet = new MainMidlet();
+		midlet.startApp();
+		String text = "";
+		for (int i = 0; i < 150 && !text.equals(Strings.get("Server_not_found")) && !text.equals(Strings.get("Connection_failed")); i++) {
+			Thread.sleep(20);
+			text = midlet.screen.status.text;
+		}
+		assertTrue(text, text.equals(Strings.get("Server_not_found")) || text.equals(Strings.get("Connection_failed")));
+		assertFalse(midlet.screen.connected);
 	}
 
 	@Test
