@@ -18,6 +18,7 @@ public abstract class BaseCanvas extends Canvas {
 
 	public BaseCanvas(Display display) {
 		this.display = display;
+		covered = display.getCurrent();
 	}
 
 	public void setCommandListener(CommandListener listener) {
@@ -25,10 +26,10 @@ public abstract class BaseCanvas extends Canvas {
 		commandListener = listener;
 	}
 
-	/** The display still shows the covered screen while this one is being shown. */
+	/** The display may still show the covered screen while this one is being shown. */
 	public void showNotify() {
 		Displayable current = display.getCurrent();
-		if (current != this)
+		if (current != this && current != null)
 			covered = current;
 	}
 

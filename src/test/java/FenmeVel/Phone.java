@@ -15,7 +15,11 @@ import javax.microedition.midlet.MIDlet;
 
 import standin.StandInServers;
 import unnamed.AppConfig;
+import unnamed.AutoDismissAlert;
 import unnamed.ChannelHistory;
+import unnamed.DisplayManager;
+import unnamed.MessageBoxStore;
+import unnamed.MessageHandler;
 import unnamed.MainMidlet;
 import unnamed.Preferences;
 import unnamed.Strings;
@@ -39,6 +43,11 @@ final class Phone {
 	static void servers() throws Exception {
 		if (servers != null)
 			return;
+		File contacts = File.createTempFile("contacts", ".txt");
+		FileOutputStream book = new FileOutputStream(contacts);
+		book.write("85291234567;Alice Wong\n".getBytes());
+		book.close();
+		System.setProperty("gsms.contacts", contacts.getPath());
 		File users = File.createTempFile("users", ".txt");
 		FileOutputStream out = new FileOutputStream(users);
 		out.write("01team teamkey\n01club clubkey\n".getBytes());
@@ -55,6 +64,9 @@ final class Phone {
 		AppConfig.serverInfo = null;
 		AppConfig.channel = AppConfig.channelKey = null;
 		AppConfig.channelList = new ChannelHistory();
+		AppConfig.messageSender = new MessageHandler();
+		AppConfig.storage = new MessageBoxStore();
+		AppConfig.display = new DisplayManager();
 		MainMidlet midlet = new MainMidlet();
 		phone(midlet, "startApp");
 		return midlet;
@@ -111,7 +123,7 @@ final class Phone {
 
 	/** The title of the popup on show, and back to the main screen. */
 	static String popup(GSMSMessages screen) throws Exception {
-		Displayable alert = shown(unnamed.AutoDismissAlert.class);
+		AutoDismissAlert alert = (AutoDismissAlert) shown(AutoDismissAlert.class);
 		String title = alert.getTitle();
 		alert.keyPressed(-5);
 		shown(screen);
