@@ -137,7 +137,7 @@ public class CoreTest {
 	@Test
 	public void tokenLoginReplyIsDecodedWithTheSentKey() throws Exception {
 		String key = new String(Base64Codec2.encode("0123456789abcdefghijklmn".getBytes()));
-		Server server = new Server(0, new String[] {new DesCipher(key).encrypt("session|0|S2|13|7|")});
+		Server server = new Server(0, new String[] {"session|0|S2|13|7|"});
 		Status status = new Status();
 		ChatClient client = client(server, status);
 		client.loginEncrypted("ann", "pw", key);
