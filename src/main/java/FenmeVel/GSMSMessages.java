@@ -422,7 +422,8 @@ public final class GSMSMessages extends CommandMenu implements CommandListener, 
             UiStyles.display.setCurrent(this);
             switchChannel((String)AppConfig.channelList.channels.elementAt(channelChoice.getSelectedIndex()));
         } else if (command == filesCommand) {
-            browse("...");
+            // the folder being browsed, at first the roots
+            browse("");
         } else if (command == Defaults.backCommand && displayable == fileMenu) {
             browse((String)fileNames.elementAt(fileChoice.getSelectedIndex()));
         } else if (command == saveCommand) {

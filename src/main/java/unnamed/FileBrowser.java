@@ -53,12 +53,6 @@ public final class FileBrowser {
                 }
                 return;
             }
-            if (dataByte.length > fileConnection.availableSize()) {
-                if (callback != null) {
-                    callback.showMessage(Strings.get("Not_Enough_Memory"));
-                }
-                return;
-            }
             // Names without a dot write nothing and show no message.
             if (fileName.indexOf(".") >= 0) {
                 String ext = fileName.substring(fileName.lastIndexOf('.') + 1);
@@ -71,6 +65,15 @@ public final class FileBrowser {
                     return;
                 }
                 fileConnection.create();
+                // The free space is read once the file exists: MicroEmulator reports none for a
+                // file that does not exist yet.
+                if (dataByte.length > fileConnection.availableSize()) {
+                    fileConnection.delete();
+                    if (callback != null) {
+                        callback.showMessage(Strings.get("Not_Enough_Memory"));
+                    }
+                    return;
+                }
                 fileConnection.setWritable(true);
                 os = fileConnection.openOutputStream();
                 os.write(dataByte, 0, dataByte.length);
