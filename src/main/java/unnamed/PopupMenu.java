@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * A screen in the menu style that shows one item, such as a list to choose from.
+ * A screen that shows one item, such as a list to choose from.
  */
 public final class PopupMenu extends CommandMenu {
 	public PopupMenu(String title, Widget content) {
-		super(title, UiStyles.menuStyle, true);
+		super(title, UiStyles.plainStyle, true);
 		container.add(content);
 	}
 }
