@@ -15,6 +15,7 @@ public abstract class BaseCanvas extends Canvas {
 	public CommandListener commandListener;
 	private final Display display;
 	private Displayable covered;
+	private boolean shown;
 
 	public BaseCanvas(Display display) {
 		this.display = display;
@@ -26,11 +27,12 @@ public abstract class BaseCanvas extends Canvas {
 		commandListener = listener;
 	}
 
-	/** The display may still show the covered screen while this one is being shown. */
+	/** The display may still show the covered screen while this one is first shown; shown again, it covers the same. */
 	public void showNotify() {
 		Displayable current = display.getCurrent();
-		if (current != this && current != null)
+		if (!shown && current != this && current != null)
 			covered = current;
+		shown = true;
 	}
 
 	public void restore() {

@@ -7,10 +7,13 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
 
+import javax.microedition.lcdui.Displayable;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import unnamed.AppConfig;
+import unnamed.AutoDismissAlert;
 import unnamed.Defaults;
 import unnamed.EmulatorRunner;
 import unnamed.MessageHandler;
@@ -57,6 +60,22 @@ public class MessagesTest {
 		assertEquals("[team]a text that is longer than th...", popup(screen));
 		push("<m handle=\"01team\"><Type>0</Type><Time>" + (time + 2) + "</Time><Sender>01bob</Sender><Msg>look</Msg><Photo>pic_12</Photo></m>");
 		assertEquals("[team]look(" + Strings.get("Photo") + ":12KB)", popup(screen));
+		stop(UiStyles.midlet);
+	}
+
+	@Test
+	public void popupsThatPileUpCloseInTurnDownToTheMainScreen() throws Exception {
+		GSMSMessages screen = loggedIn("01team", "teamkey");
+		long time = System.currentTimeMillis();
+		push(message("01team", "4", time, "01boss", "old alert"));
+		push(message("01team", "4", time + 1, "01boss", "fire drill"));
+		Displayable second = shown(AutoDismissAlert.class);
+		((AutoDismissAlert) second).keyPressed(-5);
+		for (int i = 0; i < 100 && UiStyles.display.getCurrent() == second; i++)
+			Thread.sleep(20);
+		assertEquals("old alert", popup(screen));
+		Thread.sleep(300);
+		assertSame(screen, UiStyles.display.getCurrent());
 		stop(UiStyles.midlet);
 	}
 
