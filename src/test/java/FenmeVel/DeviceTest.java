@@ -104,10 +104,12 @@ public class DeviceTest {
 	}
 
 	@Test
-	public void cameraShowsThePhonesAnswer() throws Exception {
+	public void cameraShowsTheViewfinderAndBackReturns() throws Exception {
 		GSMSMessages screen = loggedIn("01team", "teamkey");
 		screen.commandAction(screen.cameraCommand, screen);
-		assertEquals(Strings.get("Camera") + ": no player for capture://video", popup(screen));
+		unnamed.CameraCanvas camera = (unnamed.CameraCanvas) shown(unnamed.CameraCanvas.class);
+		screen.commandAction(screen.backCommand, camera);
+		shown(screen);
 		stop(UiStyles.midlet);
 	}
 
