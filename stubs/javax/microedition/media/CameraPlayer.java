@@ -9,7 +9,6 @@ import javax.microedition.media.control.VideoControl;
 
 final class CameraPlayer implements Player, VideoControl {
     private int state = UNREALIZED;
-    Object display;
     int x, y, width, height;
     boolean fullScreen, visible;
 
@@ -76,7 +75,6 @@ final class CameraPlayer implements Player, VideoControl {
     }
 
     public Object initDisplayMode(int mode, Object container) {
-        display = container;
         return null;
     }
 
