@@ -35,5 +35,6 @@ public final class ColorFill extends Decoration
 
 	public ColorFill()
 	{
+		this(new ColorSource(0, false));
 	}
 }

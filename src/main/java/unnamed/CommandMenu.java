@@ -284,7 +284,7 @@ public abstract class CommandMenu extends Canvas {
           i = (this.width - i1) / 2;
           j = this.width - i;
         } else {
-          j = this.width - i1;
+          j = i + i1;
         } 
       } 
       int k = this.fullHeight - this.insetTop - this.insetBottom;

@@ -36,13 +36,14 @@ public abstract class ImageBackground
 			{
 				int imageWidth = image.getWidth();
 				int imageHeight = image.getHeight();
-				int columns = clipWidth / imageWidth;
-				int rows = clipHeight / imageHeight;
+				// the last column and row of tiles that reach into the clip
+				int columns = (clipX + clipWidth) / imageWidth;
+				int rows = (clipY + clipHeight) / imageHeight;
 				System.out.println("CX = " + String.valueOf(columns) + "CY =" + rows);
-				int col = 0;
+				int col = clipX / imageWidth;
 				while (col <= columns)
 				{
-					for (int row = 0; row <= rows; row++)
+					for (int row = clipY / imageHeight; row <= rows; row++)
 					{
 						graphics.drawImage(image, col * imageWidth, row * imageHeight, 20);
 					}

@@ -278,8 +278,8 @@ import javax.microedition.lcdui.Image;
 		}
 
 		// Captured only once, so commands this list does not handle are forwarded to the first
-		// listener.
-		if (listener == null)
+		// listener, never to the list itself.
+		if (listener == null && commandListener != this)
 			listener = commandListener;
 
 		addCommand(command);
@@ -314,7 +314,10 @@ import javax.microedition.lcdui.Image;
 			
 			addCommand(Defaults.backCommand);
 		}
-		// Routes select, cancel and back commands to dispatchCommand below.
+		// Routes select, cancel and back commands to dispatchCommand below, and the others to the
+		// listener it replaces.
+		if (listener == null && commandListener != this)
+			listener = commandListener;
 		commandListener = this;
 	}
 

@@ -24,7 +24,7 @@ public final class SlantedBar extends Decoration {
 	}
 
 	public SlantedBar(){
-		super();
+		this(0);
 	}
 
 	public final void paint(int x, int y, int width, int height, Graphics g){

@@ -8,7 +8,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class SubMenuItem extends Selectable {
     public final Command command;
-    private ItemContainer subMenu;
+    /** Opened instead of running the command while the arrow shows. */
+    public ItemContainer subMenu;
     public boolean showArrow;
 
     public SubMenuItem(Command command, Child target, TextStyle style){
@@ -40,6 +41,7 @@ public final class SubMenuItem extends Selectable {
 
             if(arrowHeight > contentHeight) {
                 contentHeight = arrowHeight;
+                arrowOffset = 0;
             } else {
                 // Centres the arrow vertically; for example, content 20 high with an arrow 12 high
                 // gives an offset of 4.

@@ -160,21 +160,19 @@ public final class WrapLayout extends TableLayout
 			child.posX = xOffset;
 			xOffset += child.width + columnSpacing;
 
-			if (8192 == (alignment & 8192))
+			// Without flag 8192, flags 32 (bottom) and 48 (centered) align the child in the row.
+			if (8192 != (alignment & 8192))
 			{
-				child.posY = contentHeight;
+				child.posY = yPosition;
 
-				if (8192 != (alignment & 8192))
+				switch (alignment & 48)
 				{
-					switch (alignment &= 48)
-					{
-						case 32:
-							child.posY = child.posY + (currentLineHeight - child.height);
-							break;
-						case 48:
-							child.posY = child.posY + (currentLineHeight - child.height >> 1);
-							break;
-					}
+					case 32:
+						child.posY = child.posY + (currentLineHeight - child.height);
+						break;
+					case 48:
+						child.posY = child.posY + (currentLineHeight - child.height >> 1);
+						break;
 				}
 			}
 		}

@@ -89,6 +89,36 @@ public class ToolkitTest {
 		Image image = Image.createImage(s.getWidth(), s.getHeight());
 		s.paint(image.getGraphics());
 		assertEquals(0x659dca, at(image, s.getWidth() / 2, s.getHeight() - 3));
+
+		// an entry with an arrow opens its sub menu on select, and closes it on left
+		SubMenuItem entry = new SubMenuItem(a, null, null);
+		entry.showArrow = true;
+		entry.subMenu = new ItemContainer(true);
+		entry.subMenu.add(new Selectable(null, "sub", null, null));
+		Screen u = new Screen("U");
+		u.container.add(entry);
+		show(u);
+		u.keyPressed(FIRE);
+		assertTrue(entry.subMenu.shown);
+		u.paint(image.getGraphics());
+		u.keyPressed(LEFT);
+		assertFalse(entry.subMenu.shown);
+
+		// stretched to its content and aligned left, a screen centres its title over the content
+		Screen narrow = new Screen("N");
+		narrow.setStyle(new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0x400 | 1, 0, null, UiStyles.plainFont, null, null, null, null));
+		narrow.setTitleStyled("N", new TextStyle(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3, 0, null, UiStyles.plainFont, null, null, null, null));
+		narrow.container.add(new Selectable(null, "a wide enough item", null, null));
+		show(narrow);
+		narrow.paint(image.getGraphics());
+		int left = image.getWidth(), right = 0;
+		for (int y = 0; y < narrow.titleHeight; y++)
+			for (int x = 0; x < image.getWidth(); x++)
+				if (at(image, x, y) != 0xffffff) {
+					left = Math.min(left, x);
+					right = Math.max(right, x);
+				}
+		assertEquals(narrow.container.width / 2, (left + right) / 2, 3);
 	}
 
 	@Test
@@ -132,6 +162,19 @@ public class ToolkitTest {
 		p.keyPressed(FIRE);
 		assertEquals(1, pick.getSelectedIndex());
 		assertSame(Defaults.backCommand, listener.got.lastElement());
+
+		// a style, then a default command: other commands still reach the handler they replaced
+		final Vector handled = new Vector();
+		SelectionList own = new SelectionList("own", Choice.EXCLUSIVE, new String[] {"a"}, null);
+		own.commandListener = new CommandListener2() {
+			public void dispatchCommand(Command command, Child sender) { handled.addElement(command); }
+		};
+		own.applyStyle(UiStyles.plainStyle, true);
+		Command other = new Command("Other", Command.ITEM, 1);
+		own.dispatchCommand(other, own);
+		own.setDefaultCommand(new Command("Go", Command.ITEM, 1));
+		own.dispatchCommand(other, own);
+		assertEquals(2, handled.size());
 	}
 
 	@Test
@@ -186,6 +229,18 @@ public class ToolkitTest {
 		box.handleKey(UP, Canvas.UP);
 		assertEquals(0, box.focusIndex);
 
+		// the child that starts the next row aligns the row before it at its bottom
+		ItemContainer mixed = new ItemContainer(null, true, rows, -1);
+		mixed.add(new Selectable(null, "t", null, new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 30, 30, 0, 0, null, UiStyles.plainFont, null, null, null, null)));
+		mixed.add(new Selectable(null, "s", null, cell));
+		Selectable next = new Selectable(null, "n", null, cell);
+		next.setFlags(256 | 32);
+		mixed.add(next);
+		mixed.measureHeight(100, 100);
+		Widget[] cells = mixed.getItems();
+		assertEquals(cells[0].height - cells[1].height, cells[1].posY);
+		assertEquals(cells[0].height + 2, cells[2].posY);
+
 		Screen s = new Screen("Long");
 		for (int i = 0; i < 40; i++)
 			s.container.add(new Selectable(null, "item " + i, null, null));
@@ -221,6 +276,8 @@ public class ToolkitTest {
 		new BorderPainter(new ColorSource(0x00ff00, false), new ColorSource(0x0000ff, false), 1).paint(10, 0, 10, 10, g);
 		new RoundedBorder(0x0000ff, 1, 4, 4).paint(20, 0, 10, 10, g);
 		new SlantedBar(0xff00ff).paint(0, 20, 10, 10, g);
+		new ColorFill().paint(0, 30, 5, 5, g);
+		new SlantedBar().paint(5, 30, 5, 5, g);
 		final Image tile = Image.createImage(4, 4);
 		Graphics t = tile.getGraphics();
 		t.setColor(0xffff00);
@@ -240,6 +297,9 @@ public class ToolkitTest {
 		assertEquals(0xffffff, at(image, 25, 5));
 		assertEquals(0xff00ff, at(image, 5, 25));
 		assertEquals(0xffff00, at(image, 21, 21));
+		assertEquals(0xffff00, at(image, 37, 37));
+		assertEquals(0, at(image, 2, 32));
+		assertEquals(0, at(image, 7, 32));
 		assertEquals(0xffffff, at(image, 15, 25));
 	}
 }
