@@ -7,8 +7,8 @@ public final class RsaEncryptor {
     private BigNumber modulus;
     private BigNumber exponent;
 
-    // split input into blocks of 57 characters to encrypt.
-    private int blockSize = 57;
+    // split input into blocks of as many characters as a block holds at three UTF-8 bytes each.
+    private int blockSize;
 
     /* some default values */
     public RsaEncryptor() {
@@ -33,6 +33,7 @@ public final class RsaEncryptor {
         // wrapper.
         engine = new BufferedCipher(engine);
         engine.init(true, params);
+        blockSize = engine.getInputBlockSize() / 3;
     }
 
     /* The plain data can be split into blocks, then encrypted one by one */
@@ -40,7 +41,7 @@ public final class RsaEncryptor {
         final StringBuffer crypted = null;
         String ciphered = "";
         String data;
-        // For example, 130 characters give blocks of 57, 57 and 16.
+        // For example, with a 1024-bit key 130 characters give blocks of 39, 39, 39 and 13.
         for(int i = 0; i < plain.length(); i += this.blockSize) {
 
 	    // need one more block
@@ -79,8 +80,8 @@ public final class RsaEncryptor {
         }
         catch (Exception e ){
             System.out.println("Exception:"+e.getMessage());
-            // A failed block adds nothing to the result instead of stopping the whole encryption.
-            return "";
+            // A failed block stops the whole encryption, so no part of the text is left out.
+            throw new RuntimeException(e.getMessage());
         }
     }
 }

@@ -47,17 +47,20 @@ public class CryptoTest {
         for (int i = 0; i < chars.length; i++)
             chars[i] = (char) ('!' + i % 90);
         String text = new String(chars);
-        String enc = rsa.encrypt(text);
-        assertEquals(3 * 172, enc.length());
         Cipher jdk = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         jdk.init(Cipher.DECRYPT_MODE, pair.getPrivate());
-        for (int b = 0; b < 3; b++) {
-            byte[] block = Base64.getDecoder().decode(enc.substring(b * 172, b * 172 + 172));
-            assertEquals(128, block.length);
-            assertEquals(text.substring(b * 57, Math.min(b * 57 + 57, 130)), new String(jdk.doFinal(block), "UTF-8"));
+        // 57 CJK characters are 171 UTF-8 bytes, more than the 117 that PKCS#1 leaves in a block
+        String cjk = new String(new char[57]).replace('\0', '\u4e2d');
+        for (String plain : new String[] { text, cjk }) {
+            String enc = rsa.encrypt(plain);
+            String back = "";
+            for (int b = 0; b < enc.length(); b += 172) {
+                byte[] block = Base64.getDecoder().decode(enc.substring(b, b + 172));
+                assertEquals(128, block.length);
+                back += new String(jdk.doFinal(block), "UTF-8");
+            }
+            assertEquals(plain, back);
         }
-        // 40 CJK characters are 120 UTF-8 bytes, more than the 117 that PKCS#1 leaves
-        assertEquals("", rsa.encrypt(new String(new char[40]).replace('\0', '\u4e2d')));
     }
 
     @Test
