@@ -230,7 +230,7 @@ public final class ChatClient implements Runnable{
 				if (str.length() == 0){
 					if (statusListener != null)
 						statusListener.setConnected(false);
-					return;
+					break;
 				}
 				System.out.println(Strings.get("in:___") + str);
 				if (!changingPassword)

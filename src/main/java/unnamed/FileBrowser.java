@@ -2,6 +2,7 @@ package unnamed;
 
 import FenmeVel.GSMSMessages$7;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -122,7 +123,7 @@ public final class FileBrowser {
                         // catch below absorbs.
                         int length = Integer.parseInt(Long.toString(fileConnection.fileSize()));
                         byte data[] = new byte[length];
-                        is.read(data, 0, data.length);
+                        new DataInputStream(is).readFully(data);
                         callback.showFile(data, ext);
                     }
                 }
@@ -247,12 +248,14 @@ public final class FileBrowser {
                 } else {
                     System.out.println("Current File: " + currentPath);
                     // currentPath is unchanged here, so openFile resolves fileName to this same
-                    // newpath.
+                    // newpath, in a connection of its own.
                     if (openFile) {
+                        fileConnection.close();
                         openFile(fileName);
                     } else {
                         FileConnection fc = (FileConnection) Connector.open(currentPath, Connector.READ);
                         showEntries(fc.list());
+                        fc.close();
                     }
                 }
             }

@@ -60,7 +60,11 @@ public final class StringResources {
         // The absolute name makes the lookup start at the classpath root.
         InputStream is = name.getClass().getResourceAsStream(name);
         if (is == null) throw new IOException();
-        readTable(new DataInputStream(is));
+        try {
+            readTable(new DataInputStream(is));
+        } finally {
+            is.close();
+        }
     }
 
 	/**
