@@ -35,7 +35,7 @@ import unnamed.PopupMenu;
 import unnamed.Selectable;
 import unnamed.SelectionList;
 import unnamed.Session;
-import unnamed.SocketSender$1;
+import unnamed.PushConnectionListener;
 import unnamed.Strings;
 import unnamed.TextItem;
 import unnamed.UiStyles;
@@ -45,8 +45,8 @@ import unnamed.Widget;
  * The main screen: the messages of the current channel, one header row (time and sender) and
  * the text below it each, a marquee with the state of the connections, and the commands.
  */
-public final class GSMSMessages extends CommandMenu implements CommandListener, GSMSMessages$1, GSMSMessages$4,
-        GSMSMessages$5, GSMSMessages$7, SocketSender$1 {
+public final class GSMSMessages extends CommandMenu implements CommandListener, LoginConnectionListener, ReplyHandler,
+        MessageListener, FileBrowserListener, PushConnectionListener {
 
     /* the messages on show */
     public final Vector messageList = new Vector();
@@ -110,7 +110,7 @@ public final class GSMSMessages extends CommandMenu implements CommandListener, 
         new ContactNameResolver(this).start();
         AppConfig.clientConfig = new ChatClient(AppConfig.serverInfo.ssmServer, AppConfig.serverInfo.ssmPort);
         AppConfig.clientConfig.statusListener = this;
-        AppConfig.clientConfig.errorListener = this;
+        AppConfig.clientConfig.statusTextHandler = this;
         AppConfig.clientConfig.start2();
         if (!AppConfig.requireAuth)
             startPush();
@@ -164,10 +164,10 @@ public final class GSMSMessages extends CommandMenu implements CommandListener, 
 
     private void startPush() {
         if (!AppConfig.network.connected)
-            AppConfig.network.connect(new GSMSMessages$12(this, this), this);
+            AppConfig.network.connect(new PushReplyHandler(this, this), this);
     }
 
-    /* GSMSMessages$1: the login server's connection state */
+    /* LoginConnectionListener: the login server's connection state */
     public final int setConnected(boolean state) {
         connected = state;
         if (state && pendingUser != null)
@@ -176,7 +176,7 @@ public final class GSMSMessages extends CommandMenu implements CommandListener, 
         return 0;
     }
 
-    /* GSMSMessages$4: a status text of the login client */
+    /* ReplyHandler: a status text of the login client */
     public final int handle(String text) {
         status.setText(text);
         ChatClient client = AppConfig.clientConfig;
@@ -189,7 +189,7 @@ public final class GSMSMessages extends CommandMenu implements CommandListener, 
         return 1;
     }
 
-    /* SocketSender$1: the push connection's state; on connecting it names the user's channel */
+    /* PushConnectionListener: the push connection's state; on connecting it names the user's channel */
     public final void onConnectionState(boolean state) {
         if (state)
             AppConfig.network.send(AppConfig.channel != null ? AppConfig.channel : channel);
@@ -205,7 +205,7 @@ public final class GSMSMessages extends CommandMenu implements CommandListener, 
         g.fillArc(width - 8, 2, 6, 6, 0, 360);
     }
 
-    /* GSMSMessages$5 */
+    /* MessageListener */
     public final void onMessage(MessageItem message) {
         Selectable header = new Selectable(null, message.getDisplayText(), null, UiStyles.headerStyle);
         message.tag = header;
@@ -255,7 +255,7 @@ public final class GSMSMessages extends CommandMenu implements CommandListener, 
         repaint();
     }
 
-    /* GSMSMessages$7 */
+    /* FileBrowserListener */
     public final void addEntry(String name, Image icon) {
         fileNames.addElement(name);
         fileIcons.addElement(icon);

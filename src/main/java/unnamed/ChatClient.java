@@ -1,7 +1,7 @@
 package unnamed;
 
-import FenmeVel.GSMSMessages$1;
-import FenmeVel.GSMSMessages$4;
+import FenmeVel.LoginConnectionListener;
+import FenmeVel.ReplyHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,8 +17,8 @@ import javax.microedition.io.OutputConnection;
 import javax.microedition.io.StreamConnection;
 
 public final class ChatClient implements Runnable{
-	public GSMSMessages$1 statusListener;
-	public GSMSMessages$4 errorListener;
+	public LoginConnectionListener statusListener;
+	public ReplyHandler statusTextHandler;
 	
 	private String cipherKeyHex = "b259d2d6e627a768c94be36164c2d9fc79d97aab9253140e5bf17751197731d6f7540d2509e7b9ffee0a70a6e26d56e92d2edd7f85aba85600b69089f35f6bdbf3c298e05842535d9f064e6b0391cb7d306e0a2d20c4dfb4e7b49a9640bdea26c10ad69c3f05007ce2513cee44cfe01998e62b6c3637d3fc0391079b26ee36d5";
 	private String cipherMode = "11";
@@ -167,20 +167,20 @@ public final class ChatClient implements Runnable{
 		try{
 			return Connector.open("socket://" + host + ":" + port);
 		}catch(ConnectionNotFoundException e){
-			if(errorListener != null)
-				errorListener.handle(Strings.get("Server_not_found"));
+			if(statusTextHandler != null)
+				statusTextHandler.handle(Strings.get("Server_not_found"));
 			if (statusListener != null)
 				statusListener.setConnected(false);
 			return null;
 		}catch(SecurityException e){
-			if(errorListener != null)
-				errorListener.handle(Strings.get("Connection_not_allowed"));
+			if(statusTextHandler != null)
+				statusTextHandler.handle(Strings.get("Connection_not_allowed"));
 			if (statusListener != null)
 				statusListener.setConnected(false);
 			return null;
 		}catch(Exception e){
-			if(errorListener != null)
-				errorListener.handle(Strings.get("Connection_failed"));
+			if(statusTextHandler != null)
+				statusTextHandler.handle(Strings.get("Connection_failed"));
 			if (statusListener != null)
 				statusListener.setConnected(false);
 			return null;
@@ -190,8 +190,8 @@ public final class ChatClient implements Runnable{
 	
 	private void runLoop(){
 		try{
-			if(errorListener != null)
-					errorListener.handle(Strings.get("Connecting_") + Strings.get("Login_Server") + "...");
+			if(statusTextHandler != null)
+					statusTextHandler.handle(Strings.get("Connecting_") + Strings.get("Login_Server") + "...");
 			connection = openConnection();
 			if(connection==null){
 				return;
@@ -199,8 +199,8 @@ public final class ChatClient implements Runnable{
 			streamConnection = (StreamConnection)connection;
 			input = ((InputConnection)streamConnection).openInputStream();
 			output = ((OutputConnection)streamConnection).openOutputStream();
-			if(errorListener != null)
-					errorListener.handle(Strings.get("Connecting_to_server"));
+			if(statusTextHandler != null)
+					statusTextHandler.handle(Strings.get("Connecting_to_server"));
 			connected = true;
 			if (statusListener != null)
 				statusListener.setConnected(connected);
@@ -244,14 +244,14 @@ public final class ChatClient implements Runnable{
 						AppConfig.channelKey = password;
 						AppConfig.savePreferences();
 						AppConfig.debugMode = false;
-						if(errorListener != null)
-							errorListener.handle(Strings.get("Login_Successful"));
+						if(statusTextHandler != null)
+							statusTextHandler.handle(Strings.get("Login_Successful"));
 					}
 					else
 					{
 						AppConfig.loadPreferences();
-						if(errorListener != null)
-							errorListener.handle(Strings.get("Login_Fail"));
+						if(statusTextHandler != null)
+							statusTextHandler.handle(Strings.get("Login_Fail"));
 						continue;
 					}
 				}
@@ -267,14 +267,14 @@ public final class ChatClient implements Runnable{
 						AppConfig.channelKey = password;
 						AppConfig.savePreferences();
 						AppConfig.debugMode = false;
-						if(errorListener != null)
-							errorListener.handle(Strings.get("ChangePassword_Successful"));
+						if(statusTextHandler != null)
+							statusTextHandler.handle(Strings.get("ChangePassword_Successful"));
 					}
 					else
 					{
 						AppConfig.loadPreferences();
-						if(errorListener != null)
-							errorListener.handle(Strings.get("ChangePassword_Fail"));
+						if(statusTextHandler != null)
+							statusTextHandler.handle(Strings.get("ChangePassword_Fail"));
 		
 						continue;
 					}

@@ -1,6 +1,6 @@
 package unnamed;
 
-import FenmeVel.GSMSMessages$7;
+import FenmeVel.FileBrowserListener;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
 
 public final class FileBrowser {
 
-    public GSMSMessages$7 callback;
+    public FileBrowserListener callback;
     /**
      * Static, so all instances share these paths. Each constructor call resets them to the root.
      */

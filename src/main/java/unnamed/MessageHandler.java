@@ -1,6 +1,6 @@
 package unnamed;
 
-import FenmeVel.GSMSMessages$5;
+import FenmeVel.MessageListener;
 
 import java.util.Calendar;
 import java.util.Enumeration;
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 
 public final class MessageHandler {	
 	
-	public          GSMSMessages$5			listener;	
+	public          MessageListener			listener;	
 	private			Hashtable				messages = new Hashtable();
 	private			HandleParser			parser = null;
 	private         static String			locale = "Default";

@@ -1,6 +1,6 @@
 package unnamed;
 
-import FenmeVel.GSMSMessages$4;
+import FenmeVel.ReplyHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -13,14 +13,14 @@ import javax.microedition.io.StreamConnection;
  * to the handler; lines go out through a SocketSender in AppConfig.micEncoding.
  */
 public final class MessageSender implements Runnable {
-    private GSMSMessages$4 handler;
-    private SocketSender$1 listener;
+    private ReplyHandler handler;
+    private PushConnectionListener listener;
     private StreamConnection connection;
     private InputStream input;
     private SocketSender sender;
     public boolean connected = false;
 
-    public final void connect(GSMSMessages$4 handler, SocketSender$1 listener) {
+    public final void connect(ReplyHandler handler, PushConnectionListener listener) {
         this.handler = handler;
         this.listener = listener;
         new Thread(this).start();

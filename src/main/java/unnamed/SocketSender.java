@@ -31,7 +31,7 @@ public final class SocketSender extends Thread {
         notify();
     }
 
-    public SocketSender$1 listener = null;
+    public PushConnectionListener listener = null;
 
     /**
      * The lock is held while writing, so send and clearQueue wait for the current write to finish.

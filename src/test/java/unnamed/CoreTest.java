@@ -14,14 +14,14 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import FenmeVel.GSMSMessages$1;
-import FenmeVel.GSMSMessages$4;
-import FenmeVel.GSMSMessages$5;
+import FenmeVel.LoginConnectionListener;
+import FenmeVel.ReplyHandler;
+import FenmeVel.MessageListener;
 
 @RunWith(EmulatorRunner.class)
 public class CoreTest {
 	/** What a listener of MessageHandler was asked to show, one line each. */
-	static class Shown implements GSMSMessages$5 {
+	static class Shown implements MessageListener {
 		final Vector seen = new Vector();
 		public void onMessage(MessageItem m) { seen.addElement("msg " + m.timestamp + " " + m.sender + " " + m.msgId); }
 		public void showMessage(String text) { seen.addElement("popup " + text); }
@@ -89,7 +89,7 @@ public class CoreTest {
 		}
 	}
 
-	static class Status implements GSMSMessages$1, GSMSMessages$4 {
+	static class Status implements LoginConnectionListener, ReplyHandler {
 		final Vector texts = new Vector();
 		boolean connected;
 		public int setConnected(boolean state) { connected = state; return 0; }
@@ -106,7 +106,7 @@ public class CoreTest {
 			AppConfig.serverInfo = new ServerInfo();
 		ChatClient client = new ChatClient("127.0.0.1", String.valueOf(server.socket.getLocalPort()));
 		client.statusListener = status;
-		client.errorListener = status;
+		client.statusTextHandler = status;
 		client.start2();
 		status.waitFor(Strings.get("Connecting_to_server"));
 		return client;

@@ -7,7 +7,7 @@ import unnamed.MessageItem;
 /*
  * Listener of MessageHandler: what a parsed push message asks the screen to show
  */
-public interface GSMSMessages$5 {
+public interface MessageListener {
 
     public void onMessage(MessageItem message);
 

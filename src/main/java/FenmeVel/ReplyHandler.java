@@ -3,7 +3,7 @@ package FenmeVel;
 /*
  * Callback for a server reply
  */
-public interface GSMSMessages$4{
+public interface ReplyHandler{
 
     // return int code
     public int handle(String message); 

@@ -3,7 +3,7 @@ package unnamed;
 /*
  * Callback for the state of the push connection
  */
-public interface SocketSender$1 {
+public interface PushConnectionListener {
 
     public void onConnectionState(boolean connected);
 }

@@ -6,14 +6,14 @@ import unnamed.Strings;
 /*
  * Handles a server reply
  */
-public final class GSMSMessages$12 implements GSMSMessages$4{
+public final class PushReplyHandler implements ReplyHandler{
 
     private final GSMSMessages outer;
     public GSMSMessages target;
 
-    public GSMSMessages$12(GSMSMessages caller0, GSMSMessages caller){
-       outer = caller0;
-       target = caller;
+    public PushReplyHandler(GSMSMessages outer, GSMSMessages target){
+       this.outer = outer;
+       this.target = target;
     }
 
     /**

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 /*
  * Callback of FileBrowser
  */
-public interface GSMSMessages$7 {
+public interface FileBrowserListener {
 
     public void showMessage(String message);
 
