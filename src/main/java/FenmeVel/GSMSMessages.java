@@ -210,7 +210,7 @@ public final class GSMSMessages extends CommandMenu implements CommandListener, 
         Selectable header = new Selectable(null, message.getDisplayText(), null, UiStyles.headerStyle);
         message.tag = header;
         container.add(header);
-        container.add(new TextItem(null, message.msgId, UiStyles.plainStyle));
+        container.add(new TextItem(null, message.text, UiStyles.plainStyle));
         messageList.addElement(message);
         if (!replaying)
             new NotificationSound().playNotification();
@@ -368,7 +368,7 @@ public final class GSMSMessages extends CommandMenu implements CommandListener, 
         Vector messages = AppConfig.storage.messages;
         for (int i = 0; i < messages.size(); i++) {
             MessageItem message = (MessageItem)messages.elementAt(i);
-            texts.addElement(message.getDisplayText() + ": " + message.msgId);
+            texts.addElement(message.getDisplayText() + ": " + message.text);
         }
         showChoice(Strings.get("Message_Box"), texts, null, deleteCommand);
     }

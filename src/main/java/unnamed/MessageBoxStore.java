@@ -140,17 +140,17 @@ public final class MessageBoxStore {
 		DataOutputStream dos = new DataOutputStream(baos_rs);
 		MessageItem item = new MessageItem();
 
-		// The format is a count, then five UTF strings per message. Null msgId and label are
-		// written as empty strings and read back as null. timestamp, sender and conversationId
+		// The format is a count, then five UTF strings per message. Null text and photo are
+		// written as empty strings and read back as null. timestamp, sender and senderId
 		// must be non-null.
 		dos.writeInt(messages.size()); // Store the message bin num first
 		for (int i = 0; i < messages.size(); i++) {
 			item = (MessageItem)messages.elementAt(i);
 			dos.writeUTF(item.timestamp);
 			dos.writeUTF(item.sender);
-			dos.writeUTF(item.conversationId);
-			dos.writeUTF(item.msgId == null ? "" : item.msgId);
-			dos.writeUTF(item.label == null ? "" : item.label);
+			dos.writeUTF(item.senderId);
+			dos.writeUTF(item.text == null ? "" : item.text);
+			dos.writeUTF(item.photo == null ? "" : item.photo);
 		}
 
 		dos.flush();
@@ -170,16 +170,16 @@ public final class MessageBoxStore {
 			MessageItem item = new MessageItem();
 			item.timestamp = dis.readUTF();
 			item.sender = dis.readUTF();
-			item.conversationId = dis.readUTF();
+			item.senderId = dis.readUTF();
 
-			item.msgId = dis.readUTF();
-			if (item.msgId.length() == 0) {
-				item.msgId = null;
+			item.text = dis.readUTF();
+			if (item.text.length() == 0) {
+				item.text = null;
 			}
 
-			item.label = dis.readUTF();
-			if (item.label.length() == 0) {
-				item.label = null;
+			item.photo = dis.readUTF();
+			if (item.photo.length() == 0) {
+				item.photo = null;
 			}
 
 			messages.addElement(item);

@@ -172,79 +172,79 @@ public final class MessageHandler {
 	
 	private void processMessage(String channel) {
 		MessageItem msg = new MessageItem();
-		msg.address = getParam("Type");
+		msg.type = getParam("Type");
 		msg.timestamp = getParam("Time");
-		msg.conversationId = getParam("Sender");
-		msg.msgId = getParam("Msg");
+		msg.senderId = getParam("Sender");
+		msg.text = getParam("Msg");
 		// A message with no Msg, no Type and no Photo is dropped. One with only Type or Photo is
 		// kept with empty text.
-		if (msg.msgId == null) {
-			if (msg.address == null && getParam("Photo") == null)
+		if (msg.text == null) {
+			if (msg.type == null && getParam("Photo") == null)
 				return;
-			msg.msgId = "";  // empty message
+			msg.text = "";  // empty message
 		}
-		if (msg.address == null)
-			msg.address = "-1";
-		if ((msg.conversationId == null) || (msg.conversationId.equals("Anonymous")))
-			msg.conversationId = Strings.get("Anonymous");
+		if (msg.type == null)
+			msg.type = "-1";
+		if ((msg.senderId == null) || (msg.senderId.equals("Anonymous")))
+			msg.senderId = Strings.get("Anonymous");
 		if (msg.timestamp == null)
 			msg.timestamp = "0";
 
-		if (parser.handle.equals("gSMSAdmin") != msg.address.equals("5"))  // type 5 is accepted only from gSMSAdmin, and gSMSAdmin sends only type 5
+		if (parser.handle.equals("gSMSAdmin") != msg.type.equals("5"))  // type 5 is accepted only from gSMSAdmin, and gSMSAdmin sends only type 5
 			return;
-		if (msg.conversationId != null && msg.conversationId.endsWith("Administrator")) {
-			msg.conversationId = Strings.get("GSMS_Administrator");
+		if (msg.senderId != null && msg.senderId.endsWith("Administrator")) {
+			msg.senderId = Strings.get("GSMS_Administrator");
 		}		
 		// Types 3, 4, 5 and 7 to 11 return without storing. Types 1, 2, 6 and any other type go on
 		// to be stored below.
-		if (msg.address.compareTo("1") == 0) {  // 邀请
+		if (msg.type.compareTo("1") == 0) {  // 邀请
 			if (!AppConfig.useDefaultChannel)
 				return;
-			AppConfig.channelList.promote("01" + msg.msgId);
-			msg.msgId += " " + Strings.get("Invite_Ack");
+			AppConfig.channelList.promote("01" + msg.text);
+			msg.text += " " + Strings.get("Invite_Ack");
 		}
-		else if (msg.address.compareTo("2") == 0) {  // 移除
+		else if (msg.type.compareTo("2") == 0) {  // 移除
 			if (!AppConfig.useDefaultChannel)
 				return;
-			AppConfig.channelList.removeChannel("01" + msg.msgId);
-			msg.msgId += " " + Strings.get("Remove_Ack");
+			AppConfig.channelList.removeChannel("01" + msg.text);
+			msg.text += " " + Strings.get("Remove_Ack");
 		}
-		else if (msg.address.compareTo("3") == 0) {  // 信息
+		else if (msg.type.compareTo("3") == 0) {  // 信息
 			if (AppConfig.useDefaultChannel && (this.listener != null))
-				this.listener.onInfo(msg.msgId);
+				this.listener.onInfo(msg.text);
 			return;
 		}
-		else if (msg.address.compareTo("4") == 0) {  // 警告
+		else if (msg.type.compareTo("4") == 0) {  // 警告
 			if (AppConfig.display.isActive(msg.timestamp) && (this.listener != null))
-				this.listener.onAlert(msg.msgId);
+				this.listener.onAlert(msg.text);
 			return;
 		}
-		else if (msg.address.compareTo("5") == 0) {  // 状态
+		else if (msg.type.compareTo("5") == 0) {  // 状态
 			if (this.listener != null)
 				this.listener.onStatus(getParam("status"), getParam("ephonenumber"), getParam("id"));
 			return;
 		}
-		else if (msg.address.compareTo("6") == 0) {  // 管理频道邀请成功
-			msg.msgId += " " + Strings.get("Invite_Success");
+		else if (msg.type.compareTo("6") == 0) {  // 管理频道邀请成功
+			msg.text += " " + Strings.get("Invite_Success");
 		}
-		else if (msg.address.compareTo("7") == 0) {  // 管理频道邀请失败
-			msg.msgId += " " + Strings.get("Invite_Fail");
+		else if (msg.type.compareTo("7") == 0) {  // 管理频道邀请失败
+			msg.text += " " + Strings.get("Invite_Fail");
 			return;
 		}
-		else if (msg.address.compareTo("8") == 0) {  // 管理频道删除成功
-			msg.msgId += " " + Strings.get("Remove_Success");
+		else if (msg.type.compareTo("8") == 0) {  // 管理频道删除成功
+			msg.text += " " + Strings.get("Remove_Success");
 			return;
 		}
-		else if (msg.address.compareTo("9") == 0) {  // 管理频道删除失败
-			msg.msgId += " " + Strings.get("Remove_Fail");
+		else if (msg.type.compareTo("9") == 0) {  // 管理频道删除失败
+			msg.text += " " + Strings.get("Remove_Fail");
 			return;
 		}
-		else if (msg.address.compareTo("10") == 0) {  // 删除频道
+		else if (msg.type.compareTo("10") == 0) {  // 删除频道
 			AppConfig.channelList.removeChannel(parser.handle);
 			updateChannel();
 			return;
 		}
-		else if (msg.address.compareTo("11") == 0) {  // 删除消息
+		else if (msg.type.compareTo("11") == 0) {  // 删除消息
 			if (removeMessage(parser.handle, msg)) {
 				if (parser.handle.equals(channel) && (this.listener != null))
 					this.listener.clear();
@@ -252,9 +252,9 @@ public final class MessageHandler {
 			return;
 		}
 		// A leading "01" or "00" is cut from the sender, so "01abc" becomes "abc".
-		msg.sender = msg.conversationId.startsWith("01") || msg.conversationId.startsWith("00") ? msg.conversationId.substring(2) : msg.conversationId;
+		msg.sender = msg.senderId.startsWith("01") || msg.senderId.startsWith("00") ? msg.senderId.substring(2) : msg.senderId;
 		if (getParam("Photo") != null)
-			msg.label = getParam("Photo");
+			msg.photo = getParam("Photo");
 		if (channel.startsWith("00")) 
 			AppConfig.display.isActive(msg.timestamp);
 		if ((this.listener != null) && addMessage(parser.handle, msg)) {
@@ -270,7 +270,7 @@ public final class MessageHandler {
 			}
 			if (!inWindow) {
 				String showText = "[" + AppConfig.channelList.getAlias(parser.handle);
-				String mid = msg.msgId;
+				String mid = msg.text;
 				// Only the first line is shown, and only when the newline is not at position 0.
 				int pos = mid.indexOf('\n');
 				if (pos > 0)
@@ -278,8 +278,8 @@ public final class MessageHandler {
 				// Text over 30 characters is cut to 29 plus "...", which gives 32 characters.
 				if (mid.length() > 30)
 					mid = mid.substring(0, 29) + "...";
-				if (msg.label != null)
-					mid += "(" + Strings.get("Photo") + ":" + msg.label.substring(msg.label.indexOf("_") + 1) + "KB)";
+				if (msg.photo != null)
+					mid += "(" + Strings.get("Photo") + ":" + msg.photo.substring(msg.photo.indexOf("_") + 1) + "KB)";
 				showText += "]" + mid;
 				this.listener.showMessage(showText);
 			}

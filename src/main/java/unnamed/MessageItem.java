@@ -10,19 +10,19 @@ import java.util.TimeZone;
  */
 public final class MessageItem
 {
-	public String conversationId;
+	public String senderId;
 	public String timestamp;
-	public String msgId;
+	public String text;
 	public Object tag;
-	public String address;
+	public String type;
 	public String sender;
-	public String label;
+	public String photo;
 	public boolean read;
 
 	public MessageItem()
 	{
 		read = false;
-		label = null;
+		photo = null;
 	}
 	
 	private static String pad2(int value)
@@ -107,7 +107,7 @@ public final class MessageItem
 			return false;
 		}
 		final MessageItem messageItem = (MessageItem)o;
-		return messageItem.conversationId.equals(this.conversationId) && messageItem.timestamp.equals(this.timestamp) && messageItem.msgId.equals(this.msgId);
+		return messageItem.senderId.equals(this.senderId) && messageItem.timestamp.equals(this.timestamp) && messageItem.text.equals(this.text);
 	}
 
 }

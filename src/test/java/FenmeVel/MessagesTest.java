@@ -27,7 +27,7 @@ import unnamed.UiStyles;
 public class MessagesTest {
 	static String row(GSMSMessages screen, int i) {
 		MessageItem message = (MessageItem) screen.messageList.elementAt(i);
-		return ((TextItem) message.tag).text + "|" + message.msgId;
+		return ((TextItem) message.tag).text + "|" + message.text;
 	}
 
 	@Test
@@ -112,9 +112,9 @@ public class MessagesTest {
 		for (int type = 7; type <= 9; type++)
 			push(message("01team", "" + type, time, "01boss", "not kept"));
 		assertEquals(3, screen.messageList.size());
-		assertEquals("zoo " + Strings.get("Invite_Ack"), ((MessageItem) screen.messageList.elementAt(0)).msgId);
-		assertEquals("zoo " + Strings.get("Remove_Ack"), ((MessageItem) screen.messageList.elementAt(1)).msgId);
-		assertEquals("ann " + Strings.get("Invite_Success"), ((MessageItem) screen.messageList.elementAt(2)).msgId);
+		assertEquals("zoo " + Strings.get("Invite_Ack"), ((MessageItem) screen.messageList.elementAt(0)).text);
+		assertEquals("zoo " + Strings.get("Remove_Ack"), ((MessageItem) screen.messageList.elementAt(1)).text);
+		assertEquals("ann " + Strings.get("Invite_Success"), ((MessageItem) screen.messageList.elementAt(2)).text);
 		push("<m handle=\"01b\"><Type>10</Type><Default>en</Default><en>Bees</en><ChannelID>01b</ChannelID></m>");
 		assertFalse(AppConfig.channelList.channels.contains("01b"));
 		assertEquals("Bees", AppConfig.channelList.getAlias("01b"));
@@ -141,7 +141,7 @@ public class MessagesTest {
 		assertEquals("a", screen.getTitle());
 		assertEquals("01a", AppConfig.channelList.channels.firstElement());
 		assertEquals(1, screen.messageList.size());
-		assertEquals("for a", ((MessageItem) screen.messageList.firstElement()).msgId);
+		assertEquals("for a", ((MessageItem) screen.messageList.firstElement()).text);
 		stop(UiStyles.midlet);
 		screen = loggedIn("01team", "teamkey");
 		assertTrue(AppConfig.channelList.channels.contains("01zoo"));

@@ -23,7 +23,7 @@ public class CoreTest {
 	/** What a listener of MessageHandler was asked to show, one line each. */
 	static class Shown implements MessageListener {
 		final Vector seen = new Vector();
-		public void onMessage(MessageItem m) { seen.addElement("msg " + m.timestamp + " " + m.sender + " " + m.msgId); }
+		public void onMessage(MessageItem m) { seen.addElement("msg " + m.timestamp + " " + m.sender + " " + m.text); }
 		public void showMessage(String text) { seen.addElement("popup " + text); }
 		public void showImage(Image image, String description) { seen.addElement("image " + description); }
 		public void onInfo(String text) { seen.addElement("info " + text); }
@@ -217,10 +217,10 @@ public class CoreTest {
 		box.currentMessage = new MessageItem();
 		box.currentMessage.timestamp = "5";
 		box.currentMessage.sender = "ann";
-		box.currentMessage.conversationId = "01ann";
-		box.currentMessage.msgId = "kept";
+		box.currentMessage.senderId = "01ann";
+		box.currentMessage.text = "kept";
 		assertTrue(box.pushCurrent());
-		assertEquals("kept", ((MessageItem) new MessageBoxStore().messages.firstElement()).msgId);
+		assertEquals("kept", ((MessageItem) new MessageBoxStore().messages.firstElement()).text);
 		box.removeCurrent();
 		assertEquals(0, new MessageBoxStore().messages.size());
 	}
