@@ -92,7 +92,7 @@ public final class GSMSMessages extends CommandMenu implements CommandListener, 
             addCommand(commands[i]);
         setCommandListener(this);
         files.callback = this;
-        AppConfig.messageSender.listener = this;
+        AppConfig.messageHandler.listener = this;
         if (AppConfig.channelList.channels.size() > 0)
             switchChannel((String)AppConfig.channelList.channels.firstElement());
     }
@@ -108,10 +108,10 @@ public final class GSMSMessages extends CommandMenu implements CommandListener, 
      */
     public final void start(boolean saved) {
         new ContactNameResolver(this).start();
-        AppConfig.clientConfig = new ChatClient(AppConfig.serverInfo.ssmServer, AppConfig.serverInfo.ssmPort);
-        AppConfig.clientConfig.statusListener = this;
-        AppConfig.clientConfig.statusTextHandler = this;
-        AppConfig.clientConfig.start2();
+        AppConfig.chatClient = new ChatClient(AppConfig.serverInfo.ssmServer, AppConfig.serverInfo.ssmPort);
+        AppConfig.chatClient.statusListener = this;
+        AppConfig.chatClient.statusTextHandler = this;
+        AppConfig.chatClient.start2();
         if (!AppConfig.requireAuth)
             startPush();
         else if (saved && AppConfig.channelKey != null)
@@ -122,21 +122,21 @@ public final class GSMSMessages extends CommandMenu implements CommandListener, 
 
     /* the channel list is saved and the session closed */
     public final void exit() {
-        if (AppConfig.clientConfig != null)
-            AppConfig.clientConfig.logout();
+        if (AppConfig.chatClient != null)
+            AppConfig.chatClient.logout();
         AppConfig.channelList.save();
-        AppConfig.network.disconnect();
+        AppConfig.pushConnection.disconnect();
     }
 
     public final void switchChannel(String channel) {
         this.channel = channel;
         setTitle(AppConfig.channelList.getAlias(channel));
         clear();
-        AppConfig.storage.channel = Session.lookup(channel);
+        AppConfig.messageBox.channel = Session.lookup(channel);
         AppConfig.channelList.promote(channel);
-        AppConfig.resources.setFlag(channel, false);
+        AppConfig.channelFlags.setFlag(channel, false);
         replaying = true;
-        AppConfig.messageSender.dispatch(channel);
+        AppConfig.messageHandler.dispatch(channel);
         replaying = false;
     }
 
@@ -145,7 +145,7 @@ public final class GSMSMessages extends CommandMenu implements CommandListener, 
     }
 
     private void login(String user, String password) {
-        ChatClient client = AppConfig.clientConfig;
+        ChatClient client = AppConfig.chatClient;
         if (!client.connected) {
             // sent when the connection is up
             pendingUser = user;
@@ -163,8 +163,8 @@ public final class GSMSMessages extends CommandMenu implements CommandListener, 
     }
 
     private void startPush() {
-        if (!AppConfig.network.connected)
-            AppConfig.network.connect(new PushReplyHandler(this, this), this);
+        if (!AppConfig.pushConnection.connected)
+            AppConfig.pushConnection.connect(new PushReplyHandler(this, this), this);
     }
 
     /* LoginConnectionListener: the login server's connection state */
@@ -179,7 +179,7 @@ public final class GSMSMessages extends CommandMenu implements CommandListener, 
     /* ReplyHandler: a status text of the login client */
     public final int handle(String text) {
         status.setText(text);
-        ChatClient client = AppConfig.clientConfig;
+        ChatClient client = AppConfig.chatClient;
         if (client != null && client.loggedIn && text.equals(Strings.get("Login_Successful"))) {
             AppConfig.channelList.promote(AppConfig.channel);
             switchChannel(AppConfig.channel);
@@ -192,7 +192,7 @@ public final class GSMSMessages extends CommandMenu implements CommandListener, 
     /* PushConnectionListener: the push connection's state; on connecting it names the user's channel */
     public final void onConnectionState(boolean state) {
         if (state)
-            AppConfig.network.send(AppConfig.channel != null ? AppConfig.channel : channel);
+            AppConfig.pushConnection.send(AppConfig.channel != null ? AppConfig.channel : channel);
         else
             status.setText(Strings.get("Disconnected"));
         repaint();
@@ -344,7 +344,7 @@ public final class GSMSMessages extends CommandMenu implements CommandListener, 
         Vector channels = AppConfig.channelList.channels;
         for (int i = 0; i < channels.size(); i++) {
             String id = (String)channels.elementAt(i);
-            boolean marked = AppConfig.messageSender.hasMessages(id) || AppConfig.resources.getFlag(id);
+            boolean marked = AppConfig.messageHandler.hasMessages(id) || AppConfig.channelFlags.getFlag(id);
             aliases.addElement(AppConfig.channelList.getAlias(id) + (marked ? " *" : ""));
         }
         showChoice(Strings.get("Channels"), aliases, null, null);
@@ -365,7 +365,7 @@ public final class GSMSMessages extends CommandMenu implements CommandListener, 
 
     private void showMessageBox() {
         Vector texts = new Vector();
-        Vector messages = AppConfig.storage.messages;
+        Vector messages = AppConfig.messageBox.messages;
         for (int i = 0; i < messages.size(); i++) {
             MessageItem message = (MessageItem)messages.elementAt(i);
             texts.addElement(message.getDisplayText() + ": " + message.text);
@@ -412,7 +412,7 @@ public final class GSMSMessages extends CommandMenu implements CommandListener, 
             login(userField.getString(), passwordField.getString());
         } else if (command == UiStyles.okCommand && displayable == passwordForm) {
             UiStyles.display.setCurrent(this);
-            AppConfig.clientConfig.changePassword(AppConfig.channel, oldPasswordField.getString(), newPasswordField.getString());
+            AppConfig.chatClient.changePassword(AppConfig.channel, oldPasswordField.getString(), newPasswordField.getString());
         } else if (command == UiStyles.okCommand && displayable == fileNameBox) {
             UiStyles.display.setCurrent(this);
             files.saveFile(fileNameBox.getString(), photo);
@@ -432,14 +432,14 @@ public final class GSMSMessages extends CommandMenu implements CommandListener, 
         } else if (command == cameraCommand) {
             openCamera();
         } else if (command == saveMessageCommand) {
-            AppConfig.storage.currentMessage = focusedMessage();
-            if (AppConfig.storage.currentMessage != null)
-                showMessage(Strings.get(AppConfig.storage.pushCurrent() ? "Message_Saved" : "MessageBox_Full"));
+            AppConfig.messageBox.currentMessage = focusedMessage();
+            if (AppConfig.messageBox.currentMessage != null)
+                showMessage(Strings.get(AppConfig.messageBox.pushCurrent() ? "Message_Saved" : "MessageBox_Full"));
         } else if (command == messageBoxCommand) {
             showMessageBox();
         } else if (command == deleteCommand && boxChoice.getSelectedIndex() >= 0) {
-            AppConfig.storage.currentMessage = (MessageItem)AppConfig.storage.messages.elementAt(boxChoice.getSelectedIndex());
-            AppConfig.storage.removeCurrent();
+            AppConfig.messageBox.currentMessage = (MessageItem)AppConfig.messageBox.messages.elementAt(boxChoice.getSelectedIndex());
+            AppConfig.messageBox.removeCurrent();
             showMessageBox();
         } else if (command == exitCommand) {
             UiStyles.midlet.exit();

@@ -51,7 +51,7 @@ public final class PushReplyHandler implements ReplyHandler{
   	  else{
   		  // Anything not starting with "<error" is passed on as a new message, together with the
   		  // outer view.
-  		  AppConfig.messageSender.handleMessage(GSMSMessages.getView(outer), message);
+  		  AppConfig.messageHandler.handleMessage(GSMSMessages.getView(outer), message);
   	  }
   	  return 1;
     }

@@ -11,7 +11,7 @@ import javax.microedition.midlet.MIDlet;
 
 public final class AppConfig {
 
-    public static ChatClient clientConfig = null;
+    public static ChatClient chatClient = null;
     public static Session session = null;
     public static ServerInfo serverInfo = null;
 
@@ -45,21 +45,20 @@ public final class AppConfig {
     public static ChannelHistory channelList = new ChannelHistory(); 
     public static LruCache cache = new LruCache(20);
 
-    public static MessageSender network = new MessageSender();
-    public static MessageBoxStore storage = new MessageBoxStore();
+    public static MessageSender pushConnection = new MessageSender();
+    public static MessageBoxStore messageBox = new MessageBoxStore();
     public static DisplayManager display = new DisplayManager();
     public static Timer timer = new Timer();
-    public static MessageSender2 resources = new MessageSender2();
+    public static MessageSender2 channelFlags = new MessageSender2();
 
-    public static MessageHandler messageSender = new MessageHandler();
+    public static MessageHandler messageHandler = new MessageHandler();
 
     private static void initEnvironment() {
-        String support;
         // Only the presence of these system properties matters; their values are not used.
-        if((support = System.getProperty("wireless.messaging.sms.smsc")) != null) {
+        if(System.getProperty("wireless.messaging.sms.smsc") != null) {
             smsSupported = true;
         }
-        if((support = System.getProperty("microedition.pim.version")) != null) {
+        if(System.getProperty("microedition.pim.version") != null) {
             pimSupported = true;
         }
 
@@ -209,15 +208,15 @@ public final class AppConfig {
         }
 
         if (midlet.getAppProperty("DefaultChannel") != null && midlet.getAppProperty("DefaultChannel").trim().length() > 0) {
-            String SomeChannels = midlet.getAppProperty("DefaultChannel").trim();
+            String defaultChannels = midlet.getAppProperty("DefaultChannel").trim();
             String s;
             int start = 0, end = 0;
             // For example, "a, b" promotes "a" and then "b"; a trailing comma adds nothing,
             // because start then equals the length.
-            while (start < SomeChannels.length() ) {
-                end = SomeChannels.indexOf(",", start);
-                if (end < 0) end = SomeChannels.length();
-                s = SomeChannels.substring(start, end).trim();
+            while (start < defaultChannels.length() ) {
+                end = defaultChannels.indexOf(",", start);
+                if (end < 0) end = defaultChannels.length();
+                s = defaultChannels.substring(start, end).trim();
                 channelList.promote(s);
                 start = end + 1;
             }

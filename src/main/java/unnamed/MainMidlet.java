@@ -16,8 +16,8 @@ public final class MainMidlet extends MIDlet {
     protected void startApp() {
         if (screen != null) {
             // back from a pause
-            if (AppConfig.clientConfig != null)
-                AppConfig.clientConfig.verify();
+            if (AppConfig.chatClient != null)
+                AppConfig.chatClient.verify();
             UiStyles.display.setCurrent(screen);
             return;
         }

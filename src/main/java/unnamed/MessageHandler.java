@@ -150,10 +150,10 @@ public final class MessageHandler {
 
 	private void handleMedia() {
 		// Media is handled only when the current channel name starts with the sender handle.
-		if ((AppConfig.storage.channel.name == null) || (!AppConfig.storage.channel.name.startsWith(parser.handle)))
+		if ((AppConfig.messageBox.channel.name == null) || (!AppConfig.messageBox.channel.name.startsWith(parser.handle)))
 			return;
 
-		MessageSender2.transmit(Session.lookup(parser.handle));
+		MessageSender2.markMedia(Session.lookup(parser.handle));
 		if ((getParam("Photo") != null) && (getParam("Format") != null)) {
 			FileTypes.format = getParam("Format");
 			FileTypes.photoLoaded = FileTypes.detect(getParam("Photo"));
@@ -290,7 +290,7 @@ public final class MessageHandler {
 		String defaultName = getParam("Default");
 		String id = getParam("ChannelID");
 		if (AppConfig.channelList.isAbsent(id))
-			AppConfig.resources.setFlag(id, true);
+			AppConfig.channelFlags.setFlag(id, true);
 		// The alias comes from the entry keyed by the device locale. Otherwise it is looked up
 		// under the key named by the "Default" entry.
 		AppConfig.channelList.putAlias(id, (getParam(locale) == null) ? getParam(defaultName) : getParam(locale));

@@ -21,7 +21,7 @@ public final class MessageSender2 {
     }
 
     /** Marks the session's channel as having new media. */
-    public static void transmit(Session session) {
-        AppConfig.resources.setFlag(session.name, true);
+    public static void markMedia(Session session) {
+        AppConfig.channelFlags.setFlag(session.name, true);
     }
 }

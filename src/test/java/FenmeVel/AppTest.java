@@ -45,14 +45,14 @@ public class AppTest {
 		waitStatus(screen, "Login_Successful");
 		assertEquals("team", screen.getTitle());
 		// the stand-in encrypts the reply of a token login: it was read through the decoder
-		assertNotNull(AppConfig.clientConfig.decoder);
+		assertNotNull(AppConfig.chatClient.decoder);
 		stop(midlet);
 
 		midlet = start();
 		shown(midlet.screen);
-		for (int i = 0; i < 150 && !AppConfig.clientConfig.loggedIn; i++)
+		for (int i = 0; i < 150 && !AppConfig.chatClient.loggedIn; i++)
 			Thread.sleep(20);
-		assertTrue(AppConfig.clientConfig.loggedIn);
+		assertTrue(AppConfig.chatClient.loggedIn);
 		assertEquals("team", midlet.screen.getTitle());
 		stop(midlet);
 	}

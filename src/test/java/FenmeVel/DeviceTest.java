@@ -126,9 +126,9 @@ public class DeviceTest {
 		screen.commandAction(screen.messageBoxCommand, screen);
 		shown(screen.boxMenu);
 		assertTrue(screen.boxChoice.getItemText(0).endsWith(" bob: keep me"));
-		int saved = AppConfig.storage.messages.size();
+		int saved = AppConfig.messageBox.messages.size();
 		screen.commandAction(screen.deleteCommand, screen.boxMenu);
-		assertEquals(saved - 1, AppConfig.storage.messages.size());
+		assertEquals(saved - 1, AppConfig.messageBox.messages.size());
 		assertEquals(saved - 1, screen.boxChoice.items.size);
 		stop(UiStyles.midlet);
 	}

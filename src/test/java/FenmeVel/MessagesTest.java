@@ -42,7 +42,7 @@ public class MessagesTest {
 			+ now.get(Calendar.MINUTE) / 10 + now.get(Calendar.MINUTE) % 10 + " bob|hello", row(screen, 0));
 		push(message("01club", "0", time, "01bob", "elsewhere"));
 		assertEquals(1, screen.messageList.size());
-		assertTrue(AppConfig.messageSender.hasMessages("01club"));
+		assertTrue(AppConfig.messageHandler.hasMessages("01club"));
 		stop(UiStyles.midlet);
 	}
 
@@ -55,7 +55,7 @@ public class MessagesTest {
 		// the thirty seconds started with the first message
 		Field start = MessageHandler.class.getDeclaredField("windowStart");
 		start.setAccessible(true);
-		start.set(AppConfig.messageSender, new Date(time - 31000));
+		start.set(AppConfig.messageHandler, new Date(time - 31000));
 		push(message("01team", "0", time + 1, "01bob", "a text that is longer than thirty characters"));
 		assertEquals("[team]a text that is longer than th...", popup(screen));
 		push("<m handle=\"01team\"><Type>0</Type><Time>" + (time + 2) + "</Time><Sender>01bob</Sender><Msg>look</Msg><Photo>pic_12</Photo></m>");

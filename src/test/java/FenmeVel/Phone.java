@@ -60,12 +60,12 @@ final class Phone {
 	/** A new start of the program, as after the phone started it again; saved data stays. */
 	static MainMidlet start() throws Exception {
 		servers();
-		AppConfig.network.disconnect();
+		AppConfig.pushConnection.disconnect();
 		AppConfig.serverInfo = null;
 		AppConfig.channel = AppConfig.channelKey = null;
 		AppConfig.channelList = new ChannelHistory();
-		AppConfig.messageSender = new MessageHandler();
-		AppConfig.storage = new MessageBoxStore();
+		AppConfig.messageHandler = new MessageHandler();
+		AppConfig.messageBox = new MessageBoxStore();
 		AppConfig.display = new DisplayManager();
 		MainMidlet midlet = new MainMidlet();
 		phone(midlet, "startApp");
@@ -79,16 +79,16 @@ final class Phone {
 		saved.channelKey = key;
 		saved.save();
 		GSMSMessages screen = start().screen;
-		for (int i = 0; i < 150 && !AppConfig.network.connected; i++)
+		for (int i = 0; i < 150 && !AppConfig.pushConnection.connected; i++)
 			Thread.sleep(20);
-		assertTrue(AppConfig.clientConfig.loggedIn && AppConfig.network.connected);
+		assertTrue(AppConfig.chatClient.loggedIn && AppConfig.pushConnection.connected);
 		Thread.sleep(100);
 		return screen;
 	}
 
 	static void stop(MainMidlet midlet) throws Exception {
 		phone(midlet, "destroyApp");
-		AppConfig.clientConfig.disconnect();
+		AppConfig.chatClient.disconnect();
 	}
 
 	/** The push server sends the line, and the program has time to take it. */
