@@ -1,17 +1,11 @@
 package unnamed;
 
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 
 public final class AutoDismissAlert extends BaseCanvas
 {
-  public static final Command DISMISS_COMMAND;
-  
-	static
-	{
-		DISMISS_COMMAND = new Command("Dismiss", 4, 0);
-	}
+  public static final Command DISMISS_COMMAND = new Command("Dismiss", Command.OK, 0);
 
   public int timeoutMillis = 5000;
   private boolean dismissOnInput;
@@ -23,14 +17,14 @@ public final class AutoDismissAlert extends BaseCanvas
     this.dismissOnInput = true;
   }
 	
-  public final void keyPressed(final int n)
+  public final void keyPressed(final int keyCode)
   {
     if (dismissOnInput) {
       this.dismiss();
     }
   }
 	
-  public final void pointerPressed(final int n, final int n2)
+  public final void pointerPressed(final int x, final int y)
   {
     if (dismissOnInput) {
       this.dismiss();
@@ -54,12 +48,11 @@ public final class AutoDismissAlert extends BaseCanvas
 	
   private void dismiss()
   {
-    CommandListener commandListener;
-    if ((commandListener = super.commandListener) == null) {
+    if (super.commandListener == null) {
       super.restore();
       return;
     }
-    commandListener.commandAction(AutoDismissAlert.DISMISS_COMMAND, this);
+    super.commandListener.commandAction(AutoDismissAlert.DISMISS_COMMAND, this);
   }
 	
   public static long getShownAt(final AutoDismissAlert autoDismissAlert) {

@@ -4,17 +4,17 @@ import javax.microedition.lcdui.Graphics;
 
 public final class BorderPainter extends Decoration {
 	private int fillColor;
-	private ColorSource f_fillColor;
+	private ColorSource fillColorSource;
 	private int borderColor;
-	private ColorSource f_borderColor;
+	private ColorSource borderColorSource;
 	private boolean resolved;
 
 	public BorderPainter(
-			ColorSource f_fillColor, ColorSource f_borderColor,
+			ColorSource fillColorSource, ColorSource borderColorSource,
 			int width) {
-		this.f_fillColor = f_fillColor;
-		this.f_borderColor = f_borderColor;
-		super.thickness = (width);
+		this.fillColorSource = fillColorSource;
+		this.borderColorSource = borderColorSource;
+		super.thickness = width;
 		this.resolved = false;
 	}
 
@@ -22,11 +22,11 @@ public final class BorderPainter extends Decoration {
 		// Colors are fetched once, on the first paint. The sources are then released, so later
 		// changes to them are not seen.
 		if (!resolved) {
-			fillColor = f_fillColor.getRgb();
-			borderColor = f_borderColor.getRgb();
+			fillColor = fillColorSource.getRgb();
+			borderColor = borderColorSource.getRgb();
 			resolved = true;
-			f_fillColor = null;
-			f_borderColor = null;
+			fillColorSource = null;
+			borderColorSource = null;
 		}
 
 		// Fill the region.

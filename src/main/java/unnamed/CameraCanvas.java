@@ -15,8 +15,8 @@ public final class CameraCanvas extends Canvas {
 
     public CameraCanvas(VideoControl vc) {
         System.out.println("Create CameraCanvas");
-        int Width=getWidth();
-        int Height=getHeight();
+        int width=getWidth();
+        int height=getHeight();
         // Use direct video to display
         // viewfinder frame.
         vc.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, this);
@@ -24,7 +24,7 @@ public final class CameraCanvas extends Canvas {
             // The 2-pixel inset and the 4-pixel size reduction leave room for the two border
             // rectangles drawn in paint.
             vc.setDisplayLocation(2,2);
-            vc.setDisplaySize(Width-4,Height-4);
+            vc.setDisplaySize(width-4,height-4);
         }catch (MediaException me) {
             // If the sized placement fails, full screen is tried; if that also fails, the video
             // keeps its default placement.
@@ -39,14 +39,14 @@ public final class CameraCanvas extends Canvas {
         vc.setVisible(true);
         System.out.println("Create CameraCanvas end");
     }
-    public final void paint(javax.microedition.lcdui.Graphics g) {
+    public final void paint(Graphics g) {
         try{
-            int Width=getWidth();
-            int Height=getHeight();
+            int width=getWidth();
+            int height=getHeight();
             g.setColor(0x00FF00);// green
             // Two nested 1-pixel rectangles form the 2-pixel border around the inset video.
-            g.drawRect(0,0,Width-1,Height-1);
-            g.drawRect(1,1,Width-3,Height-3);
+            g.drawRect(0,0,width-1,height-1);
+            g.drawRect(1,1,width-3,height-3);
         }catch (Exception e) {
             System.out.println("Canvas paint");
         }

@@ -46,9 +46,9 @@ public final class ChannelHistory
 		}
 	}
 	
-  public final void promote(final String s)
+  public final void promote(final String channel)
   {
-		int index = channels.indexOf(s);
+		int index = channels.indexOf(channel);
 		if (index > 0)
 		{
 	    channels.removeElementAt(index);
@@ -57,19 +57,19 @@ public final class ChannelHistory
 		{
       return;
     }
-    channels.insertElementAt(s, 0);
+    channels.insertElementAt(channel, 0);
   }
   
-  public final boolean isAbsent(final String s)
+  public final boolean isAbsent(final String channel)
   {
-  	return channels.indexOf(s) < 0;
+  	return channels.indexOf(channel) < 0;
   }
   
-  public final void removeChannel(final String s)
+  public final void removeChannel(final String channel)
   {
     for (int i = 0; i < channels.size(); ++i) {
-      final String s2 = (String)channels.elementAt(i);
-      if (s2.equals(s) || s2.endsWith("]") && s2.startsWith(String.valueOf(s) + "["))
+      final String entry = (String)channels.elementAt(i);
+      if (entry.equals(channel) || entry.endsWith("]") && entry.startsWith(channel + "["))
       {
         channels.removeElementAt(i);
         break;
@@ -77,15 +77,15 @@ public final class ChannelHistory
     }
   }
   
-  public final void putAlias(final String s, final String s2) {
-    aliases.put(s, s2);
+  public final void putAlias(final String channel, final String alias) {
+    aliases.put(channel, alias);
   }
   
-  public final String getAlias(final String s) {
-    if (aliases.containsKey(s)) {
-      return (String)aliases.get(s);
+  public final String getAlias(final String channel) {
+    if (aliases.containsKey(channel)) {
+      return (String)aliases.get(channel);
     }
-    return s.substring(2);
+    return channel.substring(2);
   }
   
   public final void save()

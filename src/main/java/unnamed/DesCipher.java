@@ -10,39 +10,39 @@ public final class DesCipher {
   
   public DesCipher() {}
   
-  public DesCipher(String paramString) {
-    this.key = Base64Codec2.decode(paramString);
+  public DesCipher(String base64Key) {
+    this.key = Base64Codec2.decode(base64Key);
   }
   
-  public final String encrypt(String paramString) {
-    byte[] arrayOfByte2 = paramString.getBytes();
+  public final String encrypt(String text) {
+    byte[] input = text.getBytes();
     this.cipher = new PaddedCipher(new CbcMode(new DesCore()));
     this.cipher.init(true, new KeyWithIv(new SecretKeyBytes(this.key), this.iv));
-    byte[] arrayOfByte1 = new byte[this.cipher.outputSize(arrayOfByte2.length)];
-    int i = this.cipher.process(arrayOfByte2, 0, arrayOfByte2.length, arrayOfByte1, 0);
+    byte[] output = new byte[this.cipher.outputSize(input.length)];
+    int length = this.cipher.process(input, 0, input.length, output, 0);
     try {
-      this.cipher.finish(arrayOfByte1, i);
-      paramString = new String(Base64Codec2.encode(arrayOfByte1));
+      this.cipher.finish(output, length);
+      text = new String(Base64Codec2.encode(output));
     } catch (AppException appException) {
       System.out.println("ERROR:\n- DES Encryption error.");
-      paramString = "";
+      text = "";
     } 
-    return paramString;
+    return text;
   }
   
-  public final String decrypt(String paramString) {
-    byte[] arrayOfByte1 = Base64Codec2.decode(paramString);
+  public final String decrypt(String text) {
+    byte[] input = Base64Codec2.decode(text);
     this.cipher = new PaddedCipher(new CbcMode(new DesCore()));
     this.cipher.init(false, new KeyWithIv(new SecretKeyBytes(this.key), this.iv));
-    byte[] arrayOfByte = new byte[this.cipher.outputSize(arrayOfByte1.length)];
-    int i = this.cipher.process(arrayOfByte1, 0, arrayOfByte1.length, arrayOfByte, 0);
+    byte[] output = new byte[this.cipher.outputSize(input.length)];
+    int length = this.cipher.process(input, 0, input.length, output, 0);
     try {
-      i += this.cipher.finish(arrayOfByte, i);
-      paramString = new String(arrayOfByte, 0, i);
+      length += this.cipher.finish(output, length);
+      text = new String(output, 0, length);
     } catch (AppException appException) {
       System.out.println("ERROR:\n- DES Encryption error.");
-      paramString = "";
+      text = "";
     } 
-    return paramString;
+    return text;
   }
 }

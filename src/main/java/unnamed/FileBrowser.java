@@ -155,7 +155,7 @@ public final class FileBrowser {
      */
     private boolean openConnection(String fileName) {
         try {
-            fileConnection = (javax.microedition.io.file.FileConnection) Connector.open(fileName, Connector.READ_WRITE);
+            fileConnection = (FileConnection) Connector.open(fileName, Connector.READ_WRITE);
 
             if (fileConnection.exists()) {
                 return true;

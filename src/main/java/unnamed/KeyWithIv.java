@@ -5,13 +5,13 @@ public final class KeyWithIv implements CipherParameters {
   
   public CipherParameters keyParams;
   
-  public KeyWithIv(CipherParameters paramCipherParams, byte[] paramArrayOfbyte) {
-    this(paramCipherParams, paramArrayOfbyte, 0, paramArrayOfbyte.length);
+  public KeyWithIv(CipherParameters keyParams, byte[] iv) {
+    this(keyParams, iv, 0, iv.length);
   }
   
-  private KeyWithIv(CipherParameters paramCipherParams, byte[] paramArrayOfbyte, int paramInt1, int paramInt2) {
-    this.iv = new byte[paramInt2];
-    this.keyParams = paramCipherParams;
-    System.arraycopy(paramArrayOfbyte, paramInt1, this.iv, 0, paramInt2);
+  private KeyWithIv(CipherParameters keyParams, byte[] iv, int offset, int length) {
+    this.iv = new byte[length];
+    this.keyParams = keyParams;
+    System.arraycopy(iv, offset, this.iv, 0, length);
   }
 }

@@ -3,7 +3,7 @@ package unnamed;
 public final class LabelItem extends LabelBase {
   public LabelItem() {}
   
-  public LabelItem(String paramString) {
-    super(paramString);
+  public LabelItem(String text) {
+    super(text);
   }
 }

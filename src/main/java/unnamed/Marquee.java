@@ -9,57 +9,57 @@ public final class Marquee extends TextItem {
   
   private int textWidth;
   
-  public Marquee(String paramString) {
-    this(paramString, null);
+  public Marquee(String text) {
+    this(text, null);
   }
   
-  private Marquee(String paramString, TextStyle paramTextStyle) {
-    super(null, null, paramTextStyle);
-    setText(paramString);
+  private Marquee(String text, TextStyle style) {
+    super(null, null, style);
+    setText(text);
   }
   
-  public final void setText(String paramString) {
-    if (paramString != null)
-      paramString = paramString.replace('\n', ' '); 
-    super.setTextStyled(paramString, null);
+  public final void setText(String text) {
+    if (text != null)
+      text = text.replace('\n', ' '); 
+    super.setTextStyled(text, null);
   }
   
-  public final void layout(int paramInt1, int paramInt2) {
-    super.layout(2147483647, 2147483647);
+  public final void layout(int firstLineWidth, int lineWidth) {
+    super.layout(Integer.MAX_VALUE, Integer.MAX_VALUE);
     this.textWidth = this.contentWidth;
-    this.contentWidth = paramInt1;
-    this.offset = -paramInt1;
+    this.contentWidth = firstLineWidth;
+    this.offset = -firstLineWidth;
   }
   
-  public final void paint(int paramInt1, int paramInt2, int paramInt3, int paramInt4, Graphics paramGraphics) {
-    int i = paramGraphics.getClipX();
-    int j = paramGraphics.getClipY();
-    int k = paramGraphics.getClipHeight();
-    int m = paramGraphics.getClipWidth();
-    int n = paramInt4 - paramInt3;
-    paramGraphics.clipRect(paramInt1, j, n, k);
-    paramInt1 -= this.offset;
-    super.paint(paramInt1, paramInt2, paramInt3, paramInt4, paramGraphics);
+  public final void paint(int x, int y, int left, int right, Graphics g) {
+    int clipX = g.getClipX();
+    int clipY = g.getClipY();
+    int clipHeight = g.getClipHeight();
+    int clipWidth = g.getClipWidth();
+    int visibleWidth = right - left;
+    g.clipRect(x, clipY, visibleWidth, clipHeight);
+    x -= this.offset;
+    super.paint(x, y, left, right, g);
     // draw a second copy so the scrolling text wraps around
-    if (paramInt1 < paramInt3 && paramInt1 + this.textWidth + this.padding < paramInt4) {
-      int i1;
-      int i2;
-      if (this.textWidth > n) {
-        i1 = paramInt1;
-        i2 = this.textWidth + this.padding;
+    if (x < left && x + this.textWidth + this.padding < right) {
+      int copyX;
+      int copyShift;
+      if (this.textWidth > visibleWidth) {
+        copyX = x;
+        copyShift = this.textWidth + this.padding;
       } else {
-        i1 = paramInt4;
-        i2 = paramInt1 - paramInt3;
+        copyX = right;
+        copyShift = x - left;
       } 
-      super.paint(i1 + i2, paramInt2, paramInt3, paramInt4, paramGraphics);
+      super.paint(copyX + copyShift, y, left, right, g);
     } 
-    paramGraphics.setClip(i, j, m, k);
+    g.setClip(clipX, clipY, clipWidth, clipHeight);
   }
   
-  public final void applyStyle(TextStyle paramTextStyle) {
-    this.font = paramTextStyle.font;
-    this.textColor = paramTextStyle.getColor();
-    super.applyStyle(paramTextStyle);
+  public final void applyStyle(TextStyle style) {
+    this.font = style.font;
+    this.textColor = style.getColor();
+    super.applyStyle(style);
   }
   
   public final boolean animate() {

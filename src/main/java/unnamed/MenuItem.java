@@ -3,28 +3,27 @@ package unnamed;
 public final class MenuItem extends CommandMenu {
 	public Property property;
 
-	public MenuItem(String s_title, String s_field,
-			int l_titleStyle, int l_fieldStyle) {
-		this(s_title, s_field,
-				l_titleStyle, l_fieldStyle, null);
+	public MenuItem(String title, String text,
+			int titleStyle, int textStyle) {
+		this(title, text,
+				titleStyle, textStyle, null);
 	}
 
-	private MenuItem(String s_title, String s_field,
-			int l_titleStyle, int l_fieldStyle, TextStyle f_panelStyle) {
+	private MenuItem(String title, String text,
+			int titleStyle, int textStyle, TextStyle panelStyle) {
 		// The public constructor always passes a null panel style.
-		super(s_title, f_panelStyle, true);
-		property = new Property(null, s_field, l_titleStyle, l_fieldStyle, f_panelStyle);
+		super(title, panelStyle, true);
+		property = new Property(null, text, titleStyle, textStyle, panelStyle);
 		// A null title leaves the title that Property already has.
-		if (s_title != null) property.title = s_title;
+		if (title != null) property.title = title;
 		super.container.add(property);
 	}
 
 	public final String getName() {
-		// Reads the text through the TextItem view of property.
-		return ((TextItem)property).text;
+		return property.text;
 	}
 
-	public final void setName(String s_title) {
-		property.setText(s_title);
+	public final void setName(String name) {
+		property.setText(name);
 	}
 }

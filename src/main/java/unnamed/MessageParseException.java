@@ -6,8 +6,8 @@ public class MessageParseException extends IOException
 {
   public Exception cause;
     
-  public MessageParseException(final String s, final Exception cause, final int n, final int n2) {
-    super(String.valueOf((s == null) ? "ParseException" : s) + " @" + n + ":" + n2);
+  public MessageParseException(final String message, final Exception cause, final int line, final int column) {
+    super(((message == null) ? "ParseException" : message) + " @" + line + ":" + column);
     this.cause = cause;
   }
   

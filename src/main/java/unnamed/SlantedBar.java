@@ -14,8 +14,8 @@ public final class SlantedBar extends Decoration {
 
 	private int[] xPoints, yPoints;
 
-	public SlantedBar(int cl){
-		color = cl;
+	public SlantedBar(int color){
+		this.color = color;
 		xPoints = new int[4];
 		// The MIN_VALUE first entries make the first fillSlant call always fill both point arrays.
 		xPoints[0] = Integer.MIN_VALUE;
