@@ -203,15 +203,15 @@ import javax.microedition.lcdui.Image;
 		}
 	}
 
-	public final boolean handleKey(int keyCode, int type) {
+	public final boolean handleKey(int keyCode, int gameAction) {
 
 		if (items.size == 0)
-			return super.handleKey(keyCode, type);
+			return super.handleKey(keyCode, gameAction);
 
-		boolean changed = super.handleKey(keyCode, type);
+		boolean changed = super.handleKey(keyCode, gameAction);
 		if (!changed) {
 			// select the focused item; key 5 falls through to the number shortcuts below
-			if (type == 8 && keyCode != Canvas.KEY_NUM5 && focusIndex != -1) {
+			if (gameAction == Canvas.FIRE && keyCode != Canvas.KEY_NUM5 && focusIndex != -1) {
 				if (exclusive) {
 					CheckableItem item = (CheckableItem)focusedItem;
 					item.toggle();

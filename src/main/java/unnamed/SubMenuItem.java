@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 
@@ -70,7 +71,7 @@ public final class SubMenuItem extends Selectable {
 			    int menuClientWidth = (clipWidth * 2) / 3;
 				// For example, a clip 240 wide limits the sub menu to 160.
 				int menuWidth = subMenu.measureWidth(menuClientWidth, menuClientWidth);
-				int menuHeight = ((Child) subMenu).height;
+				int menuHeight = subMenu.height;
 				// right of the item if it fits, else against the right edge, else left of the item
 				int rightX, cx;
 				// The menu goes right of the item if it fits, else against the clip's right edge
@@ -104,26 +105,26 @@ public final class SubMenuItem extends Selectable {
 	/**
 	 * While the sub menu is open, every key is consumed.
 	 */
-	public final boolean handleKey(int key, int type){
+	public final boolean handleKey(int keyCode, int gameAction){
 		if (subMenuOpen){
-			// Type 2, or a key the sub menu does not handle, closes it.
-			if (type == 2 || subMenu.handleKey(key, type) == false){
+			// LEFT, or a key the sub menu does not handle, closes it.
+			if (gameAction == Canvas.LEFT || subMenu.handleKey(keyCode, gameAction) == false){
 				setSubMenuOpen(false);
 			}
 
 		    return true;
 		}
 		else{
-			// Without an arrow, type 8 runs the command, unless the item is not focusable.
+			// Without an arrow, FIRE runs the command, unless the item is not focusable.
 			if (showArrow == false || focusable == 0){
-				if (type == 8 && focusable != 0){
+				if (gameAction == Canvas.FIRE && focusable != 0){
 					final CommandMenu menu = getCommandMenu();
 					menu.execute(command);
 	                return true;
 				}
 			}
-			else if (type == 8 || type == 5){
-				// With an arrow, type 8 or 5 opens the sub menu instead of running the command.
+			else if (gameAction == Canvas.FIRE || gameAction == Canvas.RIGHT){
+				// With an arrow, FIRE or RIGHT opens the sub menu instead of running the command.
 				setSubMenuOpen(true);
 			    return true;
 			}
@@ -148,7 +149,6 @@ public final class SubMenuItem extends Selectable {
 				subMenu.release(0);
 			}
 		}
-		return;
 	}
 
 	public final void applyStyle(TextStyle style){
@@ -159,13 +159,13 @@ public final class SubMenuItem extends Selectable {
 
 
     public final boolean hasPendingUpdate() {
-        boolean a = super.hasPendingUpdate();
+        boolean pending = super.hasPendingUpdate();
 
         // The sub menu's pending update counts only while it is open and this item is active.
         if (subMenuOpen && active) {
-            a |= subMenu.hasPendingUpdate();
+            pending |= subMenu.hasPendingUpdate();
         }
-        return a;
+        return pending;
     }
 
     public final void dismiss(){

@@ -1,6 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Item;
 
 /**
  * Flows children left to right and breaks into rows. Each entry of lines is a StringList of the
@@ -16,7 +18,7 @@ public final class WrapLayout extends TableLayout
 
 	private int currentLineHeight;
 
-	private int selectedIndex = -1;
+	private int columnX = -1;
 
 	private int totalHeight;
 
@@ -24,7 +26,7 @@ public final class WrapLayout extends TableLayout
 	 * All row state is rebuilt on every call. The final flushLine emits the last partial row, and
 	 * returns at once if there were no children.
 	 */
-	public final void layoutItems(Widget content, int containerWidth, int containerHeight)
+	public final void layoutItems(Widget content, int firstLineWidth, int lineWidth)
 	{
 		ItemContainer items = (ItemContainer) content;
 		container = items;
@@ -47,22 +49,22 @@ public final class WrapLayout extends TableLayout
 			{
 				hasFocusable = true;
 			}
-			addChild(i, child, containerWidth, containerHeight);
+			addChild(i, child, firstLineWidth, lineWidth);
 		}
-		flushLine(containerHeight, 0);
+		flushLine(lineWidth, 0);
 		// 3 when any child is focusable, otherwise 0.
 		layoutMode = hasFocusable ? 3 : 0;
 	}
 
-	private void addChild(int index, Widget child, int containerWidth, int containerHeight)
+	private void addChild(int index, Widget child, int firstLineWidth, int lineWidth)
 	{
 		int childFlags = child.flags;
-		boolean ignorePadding = (childFlags & 2048) == 2048;
+		boolean expand = (childFlags & Item.LAYOUT_EXPAND) == Item.LAYOUT_EXPAND;
 
-		// Measure with flag 2048 cleared, then restore it
-		if (ignorePadding)
+		// Measure with LAYOUT_EXPAND cleared, then restore it
+		if (expand)
 		{
-			child.setFlags(childFlags ^ 2048);
+			child.setFlags(childFlags ^ Item.LAYOUT_EXPAND);
 		}
 		// A pending focus request goes to the first focusable child reached during layout.
 		if (hasPendingFocus && child.focusable != 0)
@@ -70,18 +72,18 @@ public final class WrapLayout extends TableLayout
 			notifyFocus(index, child, 0);
 			hasPendingFocus = false;
 		}
-		int width = child.measureWidth(containerWidth, containerHeight);
-		int height = child.measureHeight(containerWidth, containerHeight);
+		int width = child.measureWidth(firstLineWidth, lineWidth);
+		int height = child.measureHeight(firstLineWidth, lineWidth);
 
-		if (ignorePadding)
+		if (expand)
 		{
 			child.setFlags(childFlags);
 		}
 
 		// Start a new line on an explicit break, a stretched item, or overflow
-		if (256 == (childFlags & 256) || ignorePadding || currentLineWidth + columnSpacing + width > containerHeight)
+		if (Item.LAYOUT_NEWLINE_BEFORE == (childFlags & Item.LAYOUT_NEWLINE_BEFORE) || expand || currentLineWidth + columnSpacing + width > lineWidth)
 		{
-			flushLine(containerHeight, childFlags);
+			flushLine(lineWidth, childFlags);
 		}
 		// Spacing is added only from the second item on. For widths 30 and 40 with spacing 5, the
 		// running width is 30, then 75.
@@ -102,10 +104,10 @@ public final class WrapLayout extends TableLayout
 		}
 		currentLine.add(child);
 
-		// Flag 512 closes the row after this child, so the next child starts a new row.
-		if (512 == (childFlags & 512))
+		// LAYOUT_NEWLINE_AFTER closes the row after this child, so the next child starts a new row.
+		if (Item.LAYOUT_NEWLINE_AFTER == (childFlags & Item.LAYOUT_NEWLINE_AFTER))
 		{
-			flushLine(containerHeight, childFlags);
+			flushLine(lineWidth, childFlags);
 		}
 	}
 
@@ -130,25 +132,23 @@ public final class WrapLayout extends TableLayout
 			child.posY = yPosition;
 			child.posX = xPosition;
 
-			// With flag 2048, each child is re-measured against the width still left on the row.
-			if (2048 == (alignment & 2048))
+			// With LAYOUT_EXPAND, each child is re-measured against the width still left on the row.
+			if (Item.LAYOUT_EXPAND == (alignment & Item.LAYOUT_EXPAND))
 			{
 				child.measureWidth(availableWidth - xPosition, availableWidth - xPosition);
 			}
 			xPosition += child.width;
 			remainingWidth -= child.width;
 		}
-		currentLine.get(0);
-        Object placeholder=null;
 		int xOffset = 0;
 
-		// Horizontal alignment: 2 = right, 3 = centered
-		switch (alignment & 3)
+		// Horizontal alignment: right or centered
+		switch (alignment & Item.LAYOUT_CENTER)
 		{
-			case 2:
+			case Item.LAYOUT_RIGHT:
 				xOffset = remainingWidth;
 				break;
-			case 3:
+			case Item.LAYOUT_CENTER:
 				xOffset = remainingWidth >> 1;
 				break;
 		}
@@ -160,17 +160,17 @@ public final class WrapLayout extends TableLayout
 			child.posX = xOffset;
 			xOffset += child.width + columnSpacing;
 
-			// Without flag 8192, flags 32 (bottom) and 48 (centered) align the child in the row.
-			if (8192 != (alignment & 8192))
+			// Without LAYOUT_VEXPAND, LAYOUT_BOTTOM and LAYOUT_VCENTER align the child in the row.
+			if (Item.LAYOUT_VEXPAND != (alignment & Item.LAYOUT_VEXPAND))
 			{
 				child.posY = yPosition;
 
-				switch (alignment & 48)
+				switch (alignment & Item.LAYOUT_VCENTER)
 				{
-					case 32:
+					case Item.LAYOUT_BOTTOM:
 						child.posY = child.posY + (currentLineHeight - child.height);
 						break;
-					case 48:
+					case Item.LAYOUT_VCENTER:
 						child.posY = child.posY + (currentLineHeight - child.height >> 1);
 						break;
 				}
@@ -212,7 +212,7 @@ public final class WrapLayout extends TableLayout
 		}
 	}
 
-	public final Widget handleKey(int key, int keyCode)
+	public final Widget handleKey(int keyCode, int gameAction)
 	{
 		if (lines.size == 0)
 		{
@@ -228,7 +228,7 @@ public final class WrapLayout extends TableLayout
 			{
 				if (items[i].focusable != 0)
 				{
-					notifyFocus(i, items[i], keyCode);
+					notifyFocus(i, items[i], gameAction);
 					return items[i];
 				}
 			}
@@ -262,13 +262,13 @@ public final class WrapLayout extends TableLayout
 		}
 
 		// Vertical moves pick the focusable item nearest to the remembered column
-		if (keyCode == 1 && key != '2')
+		if (gameAction == Canvas.UP && keyCode != Canvas.KEY_NUM2)
 		{
-			// selectedIndex keeps the starting column across repeated up/down moves, so focus does
+			// columnX keeps the starting column across repeated up/down moves, so focus does
 			// not drift sideways. Left/right moves reset it to -1.
-			if (selectedIndex == -1)
+			if (columnX == -1)
 			{
-				selectedIndex = currentX;
+				columnX = currentX;
 			}
 
 			// Rows with no focusable child are skipped. The loop stops at the first row, leaving
@@ -279,14 +279,14 @@ public final class WrapLayout extends TableLayout
 				{
 					break;
 				}
-				newFocus = nearestChild((StringList) lines.get(--currentLineIndex), selectedIndex);
+				newFocus = nearestChild((StringList) lines.get(--currentLineIndex), columnX);
 			} while (newFocus == null);
 		}
-		else if (keyCode == 6 && key != '8')
+		else if (gameAction == Canvas.DOWN && keyCode != Canvas.KEY_NUM8)
 		{
-			if (selectedIndex == -1)
+			if (columnX == -1)
 			{
-				selectedIndex = currentX;
+				columnX = currentX;
 			}
 
 			do
@@ -295,17 +295,17 @@ public final class WrapLayout extends TableLayout
 				{
 					break;
 				}
-				newFocus = nearestChild((StringList) lines.get(++currentLineIndex), selectedIndex);
+				newFocus = nearestChild((StringList) lines.get(++currentLineIndex), columnX);
 			} while (newFocus == null);
 		}
-		else if (keyCode == 5 && key != '6')
+		else if (gameAction == Canvas.RIGHT && keyCode != Canvas.KEY_NUM6)
 		{
-			selectedIndex = -1;
+			columnX = -1;
 			newFocus = cycleFocus(items, true, 1, false);
 		}
-		else if (keyCode == 2 && key != '4')
+		else if (gameAction == Canvas.LEFT && keyCode != Canvas.KEY_NUM4)
 		{
-			selectedIndex = -1;
+			columnX = -1;
 			newFocus = cycleFocus(items, false, 1, false);
 		}
 
@@ -317,7 +317,7 @@ public final class WrapLayout extends TableLayout
 			{
 				if (items[i2] == newFocus)
 				{
-					notifyFocus(i2, newFocus, keyCode);
+					notifyFocus(i2, newFocus, gameAction);
 					return newFocus;
 				}
 			}
@@ -331,7 +331,7 @@ public final class WrapLayout extends TableLayout
 				Widget child;
                 if ((child = items[j]).focusable != 0)
 				{
-					notifyFocus(j, child, keyCode);
+					notifyFocus(j, child, gameAction);
 					return child;
 				}
 			}
@@ -345,11 +345,8 @@ public final class WrapLayout extends TableLayout
 	 */
 	private static Widget nearestChild(StringList line, int targetX)
 	{
-		int maxDistance = 60000;
+		int nearestDistance = 60000;
 		Widget nearest = null;
-		Object nearestObj = null;
-		int nearestIndex = 0;
-		int nearestDist = 0;
 		int i = 0;
 
 		while (i < line.size)
@@ -366,9 +363,9 @@ public final class WrapLayout extends TableLayout
 					distance = -distance;
 				}
 
-				if (distance < maxDistance)
+				if (distance < nearestDistance)
 				{
-					maxDistance = distance;
+					nearestDistance = distance;
 					nearest = child;
 				}
 			}
