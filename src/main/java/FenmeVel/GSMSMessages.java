@@ -111,7 +111,7 @@ public final class GSMSMessages extends CommandMenu implements CommandListener, 
         AppConfig.chatClient = new ChatClient(AppConfig.serverInfo.ssmServer, AppConfig.serverInfo.ssmPort);
         AppConfig.chatClient.statusListener = this;
         AppConfig.chatClient.statusTextHandler = this;
-        AppConfig.chatClient.start2();
+        AppConfig.chatClient.start();
         if (!AppConfig.requireAuth)
             startPush();
         else if (saved && AppConfig.channelKey != null)

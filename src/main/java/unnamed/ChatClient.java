@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Hashtable;
-import java.util.Random;
 
 import javax.microedition.io.Connection;
 import javax.microedition.io.ConnectionNotFoundException;
@@ -43,7 +42,6 @@ public final class ChatClient implements Runnable{
 
 	public ChatClient(String host, String port)
 	{
-		final Random random = new Random();
 		this.host = host;
 		this.port = port;
 		if(AppConfig.serverInfo.useEncryption)
@@ -53,7 +51,7 @@ public final class ChatClient implements Runnable{
     }
 	}
 
-	public final void start2()
+	public final void start()
 	{
 		Thread thread = new Thread(this);
 		thread.start();
@@ -70,11 +68,10 @@ public final class ChatClient implements Runnable{
 		{
 			if(cipher != null)
 	    {
-	    	String out = cipher.encrypt(command);
-	    	command = out;
+	    	command = cipher.encrypt(command);
 	    }
-			System.out.println("out:   "+ command.toString());
-			output.write(command.toString().getBytes());
+			System.out.println("out:   "+ command);
+			output.write(command.getBytes());
 			output.write("\r\n".getBytes());
 			output.flush();
 		}
@@ -116,14 +113,14 @@ public final class ChatClient implements Runnable{
 	{
 		if ((!loggedIn) || (fields.get("0") == null) || (((String)fields.get("0")).trim().length() == 0) || (fields.get("13") == null) || (((String)fields.get("13")).trim().length() == 0))
 			return false;
-		send("verify|0|" + (String)fields.get("0") + "|13|" + fields.get("13") + "|");
+		send("verify|0|" + fields.get("0") + "|13|" + fields.get("13") + "|");
 		return true;
 	}
 	public final void logout()
 	{
 		if ((!loggedIn) || (fields.get("0") == null) || (((String)fields.get("0")).trim().length() == 0) || (fields.get("13") == null) || (((String)fields.get("13")).trim().length() == 0))
 			return;
-		send("logout|0|" + (String)fields.get("0") + "|13|" + fields.get("13") + "|");
+		send("logout|0|" + fields.get("0") + "|13|" + fields.get("13") + "|");
 	}
 	private void clearSession()
 	{
@@ -238,7 +235,7 @@ public final class ChatClient implements Runnable{
 					parseResponse(str);
 					if (loggedIn){
 						System.out.println(Strings.get("Login_Successful"));
-						System.out.println("Session: " + (String)fields.get("0"));
+						System.out.println("Session: " + fields.get("0"));
 						System.out.println("UserID: " + fields.get("13"));
 						AppConfig.channel = user;
 						AppConfig.channelKey = password;

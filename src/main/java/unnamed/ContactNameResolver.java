@@ -19,7 +19,6 @@ public final class ContactNameResolver extends Thread
 
 	/**
 	 * The list is opened once. initialized is set before the attempt, so a failure is not retried.
-	 * PIM 1,1 means the contact list, read-only.
 	 */
 	public static ContactList contactList = openContactList();
 
@@ -36,7 +35,7 @@ public final class ContactNameResolver extends Thread
 		try
 		{
 			initialized = true;
-			contactList = (ContactList) PIM.getInstance().openPIMList(1, 1);
+			contactList = (ContactList) PIM.getInstance().openPIMList(PIM.CONTACT_LIST, PIM.READ_ONLY);
 		}
 		catch (PIMException ex)
 		{
@@ -73,11 +72,9 @@ public final class ContactNameResolver extends Thread
 			{
 				return null;
 			}
-			Contact criteria = null;
-
-			criteria = contactList.createContact();
-			// 115 is Contact.TEL. The first matching contact is used.
-			criteria.addString(115, 0, suffix);
+			Contact criteria = contactList.createContact();
+			// The first matching contact is used.
+			criteria.addString(Contact.TEL, 0, suffix);
 			Enumeration items;
 
 			if (!(items = contactList.items(criteria)).hasMoreElements())
@@ -85,15 +82,14 @@ public final class ContactNameResolver extends Thread
 				return null;
 			}
 			Contact matchedContact = (Contact) items.nextElement();
-			// 106 is Contact.NAME and 105 is FORMATTED_NAME. Without a formatted name, the result
-			// is "family,given" from NAME indexes 0 and 1.
-			String[] nameParts = matchedContact.getStringArray(106, 0);
+			// Without a formatted name, the result is "family,given" from NAME indexes 0 and 1.
+			String[] nameParts = matchedContact.getStringArray(Contact.NAME, 0);
 
 			String name = null;
 
 			try
 			{
-				name = matchedContact.getString(105, 0);
+				name = matchedContact.getString(Contact.FORMATTED_NAME, 0);
 			}
 			catch (Exception ex3)
 			{
@@ -125,8 +121,7 @@ public final class ContactNameResolver extends Thread
 
 	public final void run()
 	{
-		// 1 is Thread.MIN_PRIORITY.
-		setPriority(1);
+		setPriority(Thread.MIN_PRIORITY);
 
 		if (ContactNameResolver.contactList == null)
 		{

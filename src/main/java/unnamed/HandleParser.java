@@ -17,8 +17,6 @@ public final class HandleParser {
 
 	public HandleParser() {
 		super();
-		Vector keys = new Vector();
-		Vector values = new Vector();
 	}
 
 	public final void parse(String h) throws IOException {

@@ -39,13 +39,13 @@ public abstract class ImageBackground
 				// the last column and row of tiles that reach into the clip
 				int columns = (clipX + clipWidth) / imageWidth;
 				int rows = (clipY + clipHeight) / imageHeight;
-				System.out.println("CX = " + String.valueOf(columns) + "CY =" + rows);
+				System.out.println("CX = " + columns + "CY =" + rows);
 				int col = clipX / imageWidth;
 				while (col <= columns)
 				{
 					for (int row = clipY / imageHeight; row <= rows; row++)
 					{
-						graphics.drawImage(image, col * imageWidth, row * imageHeight, 20);
+						graphics.drawImage(image, col * imageWidth, row * imageHeight, Graphics.TOP | Graphics.LEFT);
 					}
 					col++;
 				}
@@ -55,14 +55,13 @@ public abstract class ImageBackground
 				int alignment = getAlignment();
 				int x = 0;
 				int y = 0;
-				// anchor flags: 8 = right, 1 = horizontal center, 32 = bottom, 2 = vertical center
-				if ((alignment & 0x8) > 0)
+				if ((alignment & Graphics.RIGHT) > 0)
 					x = clipWidth;
-				if ((alignment & 0x1) > 0)
+				if ((alignment & Graphics.HCENTER) > 0)
 					x = clipWidth / 2;
-				if ((alignment & 0x20) > 0)
+				if ((alignment & Graphics.BOTTOM) > 0)
 					y = clipHeight;
-				if ((alignment & 0x2) > 0)
+				if ((alignment & Graphics.VCENTER) > 0)
 					y = clipHeight / 2;
 				graphics.drawImage(image, x, y, alignment);
 			}

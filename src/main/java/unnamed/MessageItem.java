@@ -37,9 +37,9 @@ public final class MessageItem
 	{
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
-		int year = calendar.get(1);
-		int month = calendar.get(2);
-		int day = calendar.get(5);
+		int year = calendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH);
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		return pad2(year) + '/' + pad2(month + 1) + "/" + pad2(day);
 	}
 	
@@ -47,9 +47,8 @@ public final class MessageItem
 	{
 		Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
 		calendar.setTime(date);
-		int hour = calendar.get(11);
-		int minute = calendar.get(12);
-		int second = calendar.get(13);
+		int hour = calendar.get(Calendar.HOUR_OF_DAY);
+		int minute = calendar.get(Calendar.MINUTE);
 		return pad2(hour) + ':' + pad2(minute);
 	}
 	
@@ -62,7 +61,6 @@ public final class MessageItem
 		{
 			long dateLong = Long.parseLong(timestamp);
 			Date date = new Date(dateLong);
-			Calendar calendar = Calendar.getInstance();
 			if (formatDate(date).equals(formatDate(new Date())))
 				str = formatTime(date);
 			else
@@ -82,8 +80,6 @@ public final class MessageItem
 		try {
 			long timeLong = Long.parseLong(timestamp);
 			Date date = new Date(timeLong);
-			Calendar calendar = Calendar.getInstance();
-			String dateStr = formatDate(date);
 			Date currentDate = new Date();
 			long timeDiff = currentDate.getTime() - date.getTime();
 			long oneDay = 1000 * 60 * 60 * 24;
@@ -98,8 +94,7 @@ public final class MessageItem
 	
 	public final String getDisplayText()
 	{
-		String lbStr = getRelativeTime() + " " + this.sender;
-		return lbStr;
+		return getRelativeTime() + " " + this.sender;
 	}
 
 	public final boolean equals(final Object o) {

@@ -19,9 +19,9 @@ public final class RsaEncryptor {
     }
 
     /* use the given modulus and exponent (hex) */
-    public RsaEncryptor(String modulus0, String exponent0) {
-        modulus = new BigNumber(modulus0, 16);
-        exponent = new BigNumber(exponent0, 16);
+    public RsaEncryptor(String modulusHex, String exponentHex) {
+        modulus = new BigNumber(modulusHex, 16);
+        exponent = new BigNumber(exponentHex, 16);
         initCipher();
     }
 
@@ -38,7 +38,6 @@ public final class RsaEncryptor {
 
     /* The plain data can be split into blocks, then encrypted one by one */
     public String encrypt(String plain) {
-        final StringBuffer crypted = null;
         String ciphered = "";
         String data;
         // For example, with a 1024-bit key 130 characters give blocks of 39, 39, 39 and 13.
@@ -75,8 +74,7 @@ public final class RsaEncryptor {
 
         try {
             byte[] cipherBytes = engine.processBytes(plainBytes, 0, plainBytes.length);
-            String result = new String(Base64Codec2.encode(cipherBytes));
-            return result;
+            return new String(Base64Codec2.encode(cipherBytes));
         }
         catch (Exception e ){
             System.out.println("Exception:"+e.getMessage());

@@ -107,7 +107,7 @@ public class CoreTest {
 		ChatClient client = new ChatClient("127.0.0.1", String.valueOf(server.socket.getLocalPort()));
 		client.statusListener = status;
 		client.statusTextHandler = status;
-		client.start2();
+		client.start();
 		status.waitFor(Strings.get("Connecting_to_server"));
 		return client;
 	}
