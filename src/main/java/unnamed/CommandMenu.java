@@ -6,6 +6,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Item;
 
 public abstract class CommandMenu extends Canvas {
   public Widget title;
@@ -44,9 +45,9 @@ public abstract class CommandMenu extends Canvas {
   
   private boolean alignBottom;
   
-  private boolean stretchWidth;
+  private boolean shrinkWidth;
   
-  private boolean fillHeight;
+  private boolean shrinkHeight;
   
   private boolean initialized;
   
@@ -121,7 +122,7 @@ public abstract class CommandMenu extends Canvas {
   }
   
   private void layout() {
-    boolean bool = (UiStyles.updateThread == null) ? true : false;
+    boolean startThread = UiStyles.updateThread == null;
     if (UiStyles.updateThread == null)
       UiStyles.updateThread = new UpdateThread(); 
     if (this.style != null)
@@ -134,7 +135,7 @@ public abstract class CommandMenu extends Canvas {
     if (this.container != null)
       this.container.screen = this; 
     layoutArea(0, 0, this.width, this.contentHeight);
-    if (bool)
+    if (startThread)
       UiStyles.updateThread.start(); 
     this.initialized = true;
   }
@@ -215,30 +216,30 @@ public abstract class CommandMenu extends Canvas {
       this.container.onHide(); 
   }
   
-  public void setStyle(TextStyle paramTextStyle) {
-    this.style = paramTextStyle;
-    this.decoration = paramTextStyle.fill;
-    this.shape = paramTextStyle.border;
-    this.insetTop = paramTextStyle.marginTop;
-    this.insetBottom = paramTextStyle.marginBottom;
-    this.insetLeft = paramTextStyle.marginLeft;
-    this.insetRight = paramTextStyle.marginRight;
+  public void setStyle(TextStyle style) {
+    this.style = style;
+    this.decoration = style.fill;
+    this.shape = style.border;
+    this.insetTop = style.marginTop;
+    this.insetBottom = style.marginBottom;
+    this.insetLeft = style.marginLeft;
+    this.insetRight = style.marginRight;
     if (this.container != null)
-      this.container.applyStyle(paramTextStyle, true); 
-    this.vCentered = ((paramTextStyle.flags & 0x30) == 48);
-    this.alignBottom = (!this.vCentered && (paramTextStyle.flags & 0x20) == 32);
-    this.hCentered = ((paramTextStyle.flags & 0x3) == 3);
-    this.alignRight = (!this.hCentered && (paramTextStyle.flags & 0x2) == 2);
-    this.stretchWidth = ((paramTextStyle.flags & 0x400) == 1024);
-    this.fillHeight = ((paramTextStyle.flags & 0x1000) == 4096);
+      this.container.applyStyle(style, true); 
+    this.vCentered = ((style.flags & Item.LAYOUT_VCENTER) == Item.LAYOUT_VCENTER);
+    this.alignBottom = (!this.vCentered && (style.flags & Item.LAYOUT_BOTTOM) == Item.LAYOUT_BOTTOM);
+    this.hCentered = ((style.flags & Item.LAYOUT_CENTER) == Item.LAYOUT_CENTER);
+    this.alignRight = (!this.hCentered && (style.flags & Item.LAYOUT_RIGHT) == Item.LAYOUT_RIGHT);
+    this.shrinkWidth = ((style.flags & Item.LAYOUT_SHRINK) == Item.LAYOUT_SHRINK);
+    this.shrinkHeight = ((style.flags & Item.LAYOUT_VSHRINK) == Item.LAYOUT_VSHRINK);
     if (this.title != null && this.title.laidOut) {
       this.title.laidOut = false;
       int i = this.width - (this.insetLeft + this.insetRight);
       this.titleHeight = this.title.measureHeight(i, i);
     } 
-    Boolean bool;
-    if ((bool = paramTextStyle.getBoolean(116)) != null)
-      this.useSnapshot = bool.booleanValue(); 
+    Boolean snapshotFlag;
+    if ((snapshotFlag = style.getBoolean(116)) != null)
+      this.useSnapshot = snapshotFlag.booleanValue(); 
   }
   
   public boolean needsRepaint() {
@@ -246,15 +247,14 @@ public abstract class CommandMenu extends Canvas {
       return false; 
     synchronized (this.lock) {
       try {
-        boolean bool = false;
-        bool |= this.commandBar.animate() ? true : false;
+        boolean changed = this.commandBar.animate();
         if (this.container != null)
-          bool |= this.container.animate() ? true : false; 
+          changed |= this.container.animate(); 
         if (this.title != null)
-          bool |= this.title.animate() ? true : false; 
+          changed |= this.title.animate(); 
         if (this.marquee != null)
-          bool |= this.marquee.animate() ? true : false; 
-        return bool;
+          changed |= this.marquee.animate(); 
+        return changed;
       } catch (Exception exception) {
         return false;
       } 
@@ -264,13 +264,13 @@ public abstract class CommandMenu extends Canvas {
   public void paint(Graphics paramGraphics) {
     synchronized (this.lock) {
       if (this.useSnapshot && this.snapshot != null) {
-        paramGraphics.drawImage(this.snapshot, 0, 0, 20);
+        paramGraphics.drawImage(this.snapshot, 0, 0, Graphics.TOP | Graphics.LEFT);
         this.snapshotBar.paint(0, 0, this.width, this.contentHeight, paramGraphics);
       } 
       int i1 = this.width - this.insetLeft - this.insetRight;
       int i = this.insetLeft;
       int j = i + i1;
-      if (this.stretchWidth) {
+      if (this.shrinkWidth) {
         int j1 = this.itemWidth;
         if (this.container != null) {
           j1 = this.container.measureWidth(i1, i1);
@@ -289,7 +289,7 @@ public abstract class CommandMenu extends Canvas {
       } 
       int k = this.fullHeight - this.insetTop - this.insetBottom;
       int i2 = this.insetTop;
-      if (this.fillHeight) {
+      if (this.shrinkHeight) {
         k = this.itemHeight;
         if (this.container != null)
           k = this.container.measureHeight(i1, i1); 
@@ -337,10 +337,6 @@ public abstract class CommandMenu extends Canvas {
         k3 += this.marquee.height;
       } 
       int j1 = k3;
-      paramGraphics.getClipX();
-      paramGraphics.getClipY();
-      paramGraphics.getClipWidth();
-      paramGraphics.getClipHeight();
       paramGraphics.setClip(i, k3, i1, this.contentHeight - k3);
       paintContainer(paramGraphics);
       if (this.container != null && this.container.height > this.itemHeight) {
@@ -357,7 +353,6 @@ public abstract class CommandMenu extends Canvas {
       j = this.width;
       i = this.contentHeight;
       this.commandBar.paintAt(0, i, 0, j, paramGraphics);
-      return;
     } 
   }
   
@@ -370,21 +365,21 @@ public abstract class CommandMenu extends Canvas {
     // the content is only aligned vertically when it fits the container's maximum height
     if ((n = this.container.measureHeight(m, m)) <= this.container.maxHeight)
       if (this.vCentered) {
-        if (this.fillHeight) {
+        if (this.shrinkHeight) {
           n = paramGraphics.getClipY();
         } else {
           n = i + (k - n) / 2;
         } 
         i = n;
       } else if (this.alignBottom) {
-        if (this.fillHeight) {
+        if (this.shrinkHeight) {
           n = paramGraphics.getClipY();
         } else {
           n = i + k - n;
         } 
         i = n;
       }  
-    k = ((Widget)this.container).width;
+    k = this.container.width;
     if (this.hCentered) {
       j += (m - k) / 2;
       n = m;
@@ -439,32 +434,27 @@ public abstract class CommandMenu extends Canvas {
       repaint(); 
   }
   
-  public void keyPressed(int paramInt) {
+  public void keyPressed(int keyCode) {
     synchronized (this.lock) {
       try {
-        int i;
-        i = -1;
+        int gameAction = -1;
         try {
-          i = getGameAction(paramInt);
+          gameAction = getGameAction(keyCode);
         } catch (Exception exception) {}
-        boolean bool2 = false;
-        boolean bool3;
-        if (!(bool3 = this.commandBar.menuOpen))
-          bool2 = handlesKey(paramInt, i); 
-        boolean bool1 = false;
-        if (bool2)
-          bool1 = true; 
-        if (!bool1) {
-          if (this.commandBar.handleKeyPressed(paramInt, 0)) {
+        boolean handled = false;
+        if (!this.commandBar.menuOpen)
+          handled = handlesKey(keyCode, gameAction); 
+        if (!handled) {
+          if (this.commandBar.handleKeyPressed(keyCode, 0)) {
             repaint();
             return;
           } 
           if (this.commandBar.busy)
             return; 
         } 
-        if (!bool2 && i == 8 && paramInt != 53 && this.backCommand != null)
+        if (!handled && gameAction == Canvas.FIRE && keyCode != Canvas.KEY_NUM5 && this.backCommand != null)
           dispatchCommand(this.backCommand); 
-        if (bool2) {
+        if (handled) {
           fireAction();
           repaint();
         } 
@@ -478,26 +468,26 @@ public abstract class CommandMenu extends Canvas {
     } 
   }
   
-  public void keyRepeated(int paramInt) {
-    int i = 0;
+  public void keyRepeated(int keyCode) {
+    int gameAction = 0;
     try {
-      i = getGameAction(paramInt);
+      gameAction = getGameAction(keyCode);
     } catch (Exception exception) {}
-    if (this.commandBar.handleKeyRepeated(paramInt, i)) {
+    if (this.commandBar.handleKeyRepeated(keyCode, gameAction)) {
       repaint();
-    } else if (!this.commandBar.menuOpen && handlesRepeat(paramInt, i)) {
+    } else if (!this.commandBar.menuOpen && handlesRepeat(keyCode, gameAction)) {
       repaint();
     } 
   }
   
-  public void keyReleased(int paramInt) {
-    int i = 0;
+  public void keyReleased(int keyCode) {
+    int gameAction = 0;
     try {
-      i = getGameAction(paramInt);
+      gameAction = getGameAction(keyCode);
     } catch (Exception exception) {}
-    if (this.commandBar.handleKeyReleased(paramInt, i)) {
+    if (this.commandBar.handleKeyReleased(keyCode, gameAction)) {
       repaint();
-    } else if (!this.commandBar.menuOpen && handlesRelease(paramInt, i)) {
+    } else if (!this.commandBar.menuOpen && handlesRelease(keyCode, gameAction)) {
       repaint();
     } 
   }
@@ -506,16 +496,16 @@ public abstract class CommandMenu extends Canvas {
     return new Widget[0];
   }
   
-  public final boolean handlesKey(int paramInt1, int paramInt2) {
-    return (this.container == null) ? false : this.container.handleKeyPressed(paramInt1, paramInt2);
+  public final boolean handlesKey(int keyCode, int gameAction) {
+    return (this.container == null) ? false : this.container.handleKeyPressed(keyCode, gameAction);
   }
   
-  public final boolean handlesRepeat(int paramInt1, int paramInt2) {
-    return (this.container == null) ? false : this.container.handleKeyRepeated(paramInt1, paramInt2);
+  public final boolean handlesRepeat(int keyCode, int gameAction) {
+    return (this.container == null) ? false : this.container.handleKeyRepeated(keyCode, gameAction);
   }
   
-  public final boolean handlesRelease(int paramInt1, int paramInt2) {
-    return (this.container == null) ? false : this.container.handleKeyReleased(paramInt1, paramInt2);
+  public final boolean handlesRelease(int keyCode, int gameAction) {
+    return (this.container == null) ? false : this.container.handleKeyReleased(keyCode, gameAction);
   }
   
   public final void fireAction() {
@@ -531,14 +521,13 @@ public abstract class CommandMenu extends Canvas {
     addCommandStyled(paramCommand, UiStyles.commandStyle);
   }
   
-  public final void addCommandStyled(Command paramCommand, TextStyle paramTextStyle) {
-    int i = 0;
-    if ((i = paramCommand.getCommandType()) == 4 && (this.backCommand == null || this.backCommand.getPriority() < paramCommand.getPriority()))
-      this.backCommand = paramCommand; 
-    this.commandBar.addCommand(paramCommand, paramTextStyle);
+  public final void addCommandStyled(Command command, TextStyle style) {
+    if (command.getCommandType() == Command.OK && (this.backCommand == null || this.backCommand.getPriority() < command.getPriority()))
+      this.backCommand = command; 
+    this.commandBar.addCommand(command, style);
     if (super.isShown()) {
       if (this.softKeyHeight == 0 && this.initialized) {
-        i = this.width - (this.insetLeft + this.insetRight);
+        int i = this.width - (this.insetLeft + this.insetRight);
         this.softKeyHeight = this.commandBar.measureHeight(i, i);
         this.contentHeight = this.fullHeight - this.softKeyHeight;
       } 
@@ -618,8 +607,8 @@ public abstract class CommandMenu extends Canvas {
     layoutArea(0, 0, this.width, this.contentHeight);
   }
   
-  public final void setCurrent(Widget paramWidget) {
-    focusIndex((paramWidget == null) ? -1 : ((ItemContainer)this.container).items.indexOf(paramWidget), paramWidget, false);
+  public final void setCurrent(Widget widget) {
+    focusIndex((widget == null) ? -1 : this.container.items.indexOf(widget), widget, false);
   }
   
   public final void focusIndex(int paramInt, Widget paramWidget, boolean paramBoolean) {

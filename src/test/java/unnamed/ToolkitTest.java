@@ -104,7 +104,7 @@ public class ToolkitTest {
 		u.keyPressed(LEFT);
 		assertFalse(entry.subMenu.shown);
 
-		// stretched to its content and aligned left, a screen centres its title over the content
+		// shrunk to its content and aligned left, a screen centres its title over the content
 		Screen narrow = new Screen("N");
 		narrow.setStyle(new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0x400 | 1, 0, null, UiStyles.plainFont, null, null, null, null));
 		narrow.setTitleStyled("N", new TextStyle(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3, 0, null, UiStyles.plainFont, null, null, null, null));
