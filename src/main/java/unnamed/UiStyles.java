@@ -15,30 +15,26 @@ import javax.microedition.lcdui.Image;
  */
 public final class UiStyles
 {
-	/**
-	 * MIDP Font constants: face 0 is system, style 0 is plain, size 0 is medium. Style 1 is bold,
-	 * 2 italic, 3 bold italic; size 8 is small; face 64 is proportional.
-	 */
-	public static final Font plainFont = Font.getFont(0, 0, 0);
+	public static final Font plainFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 
-	public static final Decoration backgroundFill = (Decoration) null;
-	public static final Shape defaultBorder = (Shape) null;
+	public static final Decoration backgroundFill = null;
+	public static final Shape defaultBorder = null;
 
 	public static final TextStyle plainStyle = new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0, (ColorSource) null, plainFont, backgroundFill, defaultBorder, null, null);
 
-	public static final TextStyle labelStyle = new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0x333399, new ColorSource(0x333399, false), Font.getFont(0, 1, 8), (Decoration) null, (Shape) null, (short[]) null, (Object[]) null);
+	public static final TextStyle labelStyle = new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0x333399, new ColorSource(0x333399, false), Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL), (Decoration) null, (Shape) null, (short[]) null, (Object[]) null);
 
 	/**
 	 * The short[] and Object[] arrays pair up by index, so 190 maps to "/watchstock.png". Both
 	 * arrays must have the same length.
 	 */
-	public static final TextStyle watchStyle = new TextStyle(0, 0, 0, 5, 2, 2, 2, 2, 2, 2, 2051, 0x333399, new ColorSource(0x333399, false), Font.getFont(64, 1, 8), new ColorFill(new ColorSource(0x659dca, false)), (Shape) null, new short[]{190}, new Object[]{"/watchstock.png"});
+	public static final TextStyle watchStyle = new TextStyle(0, 0, 0, 5, 2, 2, 2, 2, 2, 2, 2051, 0x333399, new ColorSource(0x333399, false), Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL), new ColorFill(new ColorSource(0x659dca, false)), (Shape) null, new short[]{190}, new Object[]{"/watchstock.png"});
 
 	public static final TextStyle sliderStyle = new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0, (ColorSource) null, plainFont, new ColorFill(new ColorSource(0xffffff, false)), (Shape) null, new short[]{123, 120, 119, 121}, new Object[]{new Integer(2), new ColorSource(0, false), new Integer(5), "/slider.png"});
 
 	public static final TextStyle emptyStyle = new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2, 0, (ColorSource) null, plainFont, (Decoration) null, (Shape) null, null, null);
 
-	public static final TextStyle headerStyle = new TextStyle(0, 0, 2, 0, 5, 2, 2, 2, 2, 2, 1, 0x333399, new ColorSource(0x333399, false), Font.getFont(0, 1, 8), (Decoration) null, (Shape) null, null, null);
+	public static final TextStyle headerStyle = new TextStyle(0, 0, 2, 0, 5, 2, 2, 2, 2, 2, 1, 0x333399, new ColorSource(0x333399, false), Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL), (Decoration) null, (Shape) null, null, null);
 
 	public static final TextStyle spacerStyle = new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 1, 0, (ColorSource) null, plainFont, (Decoration) null, (Shape) null, null, null);
 
@@ -49,43 +45,43 @@ public final class UiStyles
 		new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0, (ColorSource) null, plainFont, (Decoration) null, (Shape) null, new short[]{39}, new Object[]{new WrapLayout()});
 	}
 
-	public static final TextStyle titleStyle = new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 33, 0x333399, new ColorSource(0x333399, false), Font.getFont(0, 1, 8), (Decoration) null, (Shape) null, (short[]) null, (Object[]) null);
+	public static final TextStyle titleStyle = new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 33, 0x333399, new ColorSource(0x333399, false), Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL), (Decoration) null, (Shape) null, (short[]) null, (Object[]) null);
 
 	/**
 	 * The fill is a BorderPainter, and 14805237 is passed to it as a plain RGB integer.
 	 */
-	public static final TextStyle highlightStyle = new TextStyle(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2048, 0xffffff, new ColorSource(0xffffff, false), Font.getFont(0, 1, 8), new BorderPainter(new ColorSource(0x333399, false), new ColorSource(14805237, false), 1), (Shape) null, (short[]) null, (Object[]) null);
+	public static final TextStyle highlightStyle = new TextStyle(0, 0, 0, 0, 5, 5, 5, 5, 5, 5, 2048, 0xffffff, new ColorSource(0xffffff, false), Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL), new BorderPainter(new ColorSource(0x333399, false), new ColorSource(14805237, false), 1), (Shape) null, (short[]) null, (Object[]) null);
 
-	public static final TextStyle redStyle = new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0xff0000, new ColorSource(0xff0000, false), Font.getFont(0, 1, 0), (Decoration) null, (Shape) null, new short[]{209}, new Object[]{TextStyle.falseValue});
+	public static final TextStyle redStyle = new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0xff0000, new ColorSource(0xff0000, false), Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM), (Decoration) null, (Shape) null, new short[]{209}, new Object[]{TextStyle.falseValue});
 
-	public static final TextStyle boldRedStyle = new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0xff0000, new ColorSource(0xff0000, false), Font.getFont(0, 3, 0), (Decoration) null, (Shape) null, new short[]{209}, new Object[]{TextStyle.falseValue});
+	public static final TextStyle boldRedStyle = new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0xff0000, new ColorSource(0xff0000, false), Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD | Font.STYLE_ITALIC, Font.SIZE_MEDIUM), (Decoration) null, (Shape) null, new short[]{209}, new Object[]{TextStyle.falseValue});
 
 	public static final TextStyle defaultRedStyle = new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0xff0000, new ColorSource(0xff0000, false), Font.getDefaultFont(), (Decoration) null, (Shape) null, new short[]{209}, new Object[]{TextStyle.falseValue});
 
-	public static final TextStyle italicRedStyle = new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0xff0000, new ColorSource(0xff0000, false), Font.getFont(0, 2, 0), (Decoration) null, (Shape) null, new short[]{209}, new Object[]{TextStyle.falseValue});
+	public static final TextStyle italicRedStyle = new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0xff0000, new ColorSource(0xff0000, false), Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_MEDIUM), (Decoration) null, (Shape) null, new short[]{209}, new Object[]{TextStyle.falseValue});
 
 	/**
 	 * Same settings as redStyle, but a separate instance. Its key "0" lookup and redStyle can
 	 * therefore change independently.
 	 */
-	public static final TextStyle normalStyle = new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0xff0000, new ColorSource(0xff0000, false), Font.getFont(0, 1, 0), (Decoration) null, (Shape) null, new short[]{209}, new Object[]{TextStyle.falseValue});
+	public static final TextStyle normalStyle = new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0xff0000, new ColorSource(0xff0000, false), Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM), (Decoration) null, (Shape) null, new short[]{209}, new Object[]{TextStyle.falseValue});
 
 	public static final TextStyle boxedRedStyle = new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2049, 0xff0000, new ColorSource(0xff0000, false), Font.getDefaultFont(), (Decoration) null, new RoundedBorder(0x142850, 2, 10, 10), new short[]{209}, new Object[]{TextStyle.falseValue});
 
-	public static final TextStyle menuStyle = new TextStyle(0, 0, 2, 0, 5, 2, 2, 2, 2, 2, 2049, 0xffffff, new ColorSource(0xffffff, false), Font.getFont(0, 1, 8), new ColorFill(new ColorSource(0x333399, false)), (Shape) null, null, null);
+	public static final TextStyle menuStyle = new TextStyle(0, 0, 2, 0, 5, 2, 2, 2, 2, 2, 2049, 0xffffff, new ColorSource(0xffffff, false), Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL), new ColorFill(new ColorSource(0x333399, false)), (Shape) null, null, null);
 
 	/**
 	 * The labels of commands, in the soft keys and the options menu; focused, they look as
 	 * menuStyle.
 	 */
-	public static final TextStyle commandStyle = new TextStyle(0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 2048, 0xffffff, new ColorSource(0xffffff, false), Font.getFont(0, 1, 8), (Decoration) null, (Shape) null, new short[]{1}, new Object[]{menuStyle});
+	public static final TextStyle commandStyle = new TextStyle(0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 2048, 0xffffff, new ColorSource(0xffffff, false), Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL), (Decoration) null, (Shape) null, new short[]{1}, new Object[]{menuStyle});
 
 	static
 	{
-		new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0, new ColorSource(0, false), Font.getFont(0, 1, 0), (Decoration) null, (Shape) null, new short[]{209, 1}, new Object[]{TextStyle.falseValue, normalStyle});
-		new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0, new ColorSource(0, false), Font.getFont(0, 3, 0), (Decoration) null, (Shape) null, new short[]{209, 1}, new Object[]{TextStyle.falseValue, boldRedStyle});
-		new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0, new ColorSource(0, false), Font.getFont(0, 2, 0), (Decoration) null, (Shape) null, new short[]{209, 1}, new Object[]{TextStyle.falseValue, italicRedStyle});
-		new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 255, new ColorSource(255, false), Font.getFont(0, 1, 0), (Decoration) null, (Shape) null, new short[]{209, 1}, new Object[]{TextStyle.falseValue, redStyle});
+		new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0, new ColorSource(0, false), Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM), (Decoration) null, (Shape) null, new short[]{209, 1}, new Object[]{TextStyle.falseValue, normalStyle});
+		new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0, new ColorSource(0, false), Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD | Font.STYLE_ITALIC, Font.SIZE_MEDIUM), (Decoration) null, (Shape) null, new short[]{209, 1}, new Object[]{TextStyle.falseValue, boldRedStyle});
+		new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0, new ColorSource(0, false), Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_MEDIUM), (Decoration) null, (Shape) null, new short[]{209, 1}, new Object[]{TextStyle.falseValue, italicRedStyle});
+		new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 255, new ColorSource(255, false), Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM), (Decoration) null, (Shape) null, new short[]{209, 1}, new Object[]{TextStyle.falseValue, redStyle});
 		new TextStyle(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0, new ColorSource(0, false), Font.getDefaultFont(), (Decoration) null, (Shape) null, new short[]{209, 1}, new Object[]{TextStyle.falseValue, defaultRedStyle});
 		new TextStyle(0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 2049, 0, new ColorSource(0, false), Font.getDefaultFont(), (Decoration) null, new RoundedBorder(0x1e5556, 1, 10, 10), new short[]{209, 1}, new Object[]{TextStyle.falseValue, boxedRedStyle});
 	}
@@ -121,10 +117,10 @@ public final class UiStyles
 		stylesByKey.put("4", defaultRedStyle);
 		stylesByKey.put("5", boxedRedStyle);
 		stylesByKey.put("6", menuStyle);
-		// MIDP command types: 4 is OK and 3 is CANCEL, both with priority 2. Labels come from
+		// Both with priority 2. Labels come from
 		// StringResources, so that class is loaded during this initializer.
-		okCommand = new Command(StringResources.getString(6), 4, 2);
-		cancelCommand = new Command(StringResources.getString(5), 3, 2);
+		okCommand = new Command(StringResources.getString(6), Command.OK, 2);
+		cancelCommand = new Command(StringResources.getString(5), Command.CANCEL, 2);
 	}
 
 	/**
