@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Item;
+
 /**
  * An item of a container: it has a name and a style, and aligns its text by the alignment of its
  * layout flags, or else of its style.
@@ -20,9 +22,9 @@ public abstract class Child extends Widget {
 
 	public void applyStyle(TextStyle style) {
 		super.applyStyle(style);
-		int align = (flags & 3) != 0 ? flags & 3 : style.flags & 3;
-		alignRight = align == 2;
-		alignCenter = align == 3;
+		int align = (flags & Item.LAYOUT_CENTER) != 0 ? flags & Item.LAYOUT_CENTER : style.flags & Item.LAYOUT_CENTER;
+		alignRight = align == Item.LAYOUT_RIGHT;
+		alignCenter = align == Item.LAYOUT_CENTER;
 	}
 
 	public CommandMenu getCommandMenu() {

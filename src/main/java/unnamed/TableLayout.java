@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Item;
 
 /**
  * Lays the items of a container out one to a row, placed by the alignment of their flags, and
@@ -34,11 +35,11 @@ public class TableLayout {
 			if (i > 0)
 				contentHeight += rowSpacing;
 			item.posY = contentHeight;
-			switch (item.flags & 3) {
-				case 2:
+			switch (item.flags & Item.LAYOUT_CENTER) {
+				case Item.LAYOUT_RIGHT:
 					item.posX = lineWidth - item.width;
 					break;
-				case 3:
+				case Item.LAYOUT_CENTER:
 					item.posX = (lineWidth - item.width) / 2;
 					break;
 				default:

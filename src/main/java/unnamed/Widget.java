@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Item;
 
 /**
  * Base for UI elements, which start enabled.
@@ -66,7 +67,7 @@ public abstract class Widget {
 		int padH = paddingLeft + paddingRight;
 		layout(firstLineWidth - padH, lineWidth - padH);
 		width = contentWidth + padH;
-		if (((flags | style.flags) & 0x800) != 0)
+		if (((flags | style.flags) & Item.LAYOUT_EXPAND) != 0)
 			width = lineWidth;
 		height = contentHeight + paddingTop + paddingBottom;
 		width = Math.max(width, style.minWidth);
