@@ -166,6 +166,9 @@ public class CoreTest {
 		midlet.startApp();
 		waitFor(server.requests, 1);
 		assertTrue(((String) server.requests.elementAt(0)).startsWith("login|13|01team|21|key|99|"));
+		// the reply is read on the client's own thread: the session is there once its user id is
+		for (int i = 0; i < 150 && AppConfig.chatClient.fields.get("13") == null; i++)
+			Thread.sleep(20);
 		midlet.pauseApp();
 		midlet.startApp();
 		waitFor(server.requests, 2);
